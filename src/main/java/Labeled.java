@@ -1,0 +1,3 @@
+interface Labeled { // Items with a label to display
+	public String getLabel();
+}

@@ -1,0 +1,4 @@
+interface Measurable { // Items with a length
+	public int getLength();
+	public boolean isResizable();
+}

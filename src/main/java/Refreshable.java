@@ -1,0 +1,3 @@
+interface Refreshable {
+    public void refresh();
+}

@@ -1,0 +1,58 @@
+class TitleStep extends Stage {
+    TitleStep(RoundGame game) {
+        this.game = game;
+        count = 30;
+        world = this.game.getPlayerOne();
+         level = 2;
+        name = (decrypt(""));
+        ready = true;
+        locked = true;
+        hidden = true;
+    }
+
+    @Override
+    boolean canAdvance() {
+        return ((game.hasRule((decrypt("")))));
+    }
+
+    @Override
+    void onStart() {
+        game.getSlotByName((decrypt(""))).addOption(new OptionSecond(game.getLayoutView(), (decrypt(""))));
+        boolean flag = false;
+        for(int i=1;i<=game.getTable().size();i++) {
+            for(int e=game.cellAt(i).depth();e>=1;e--) {
+                if ((game.cellAt(i).getEntry(e).isOwner((decrypt(""))))) game.cellAt(i).getEntries().removeAt(e);
+            }
+            if ((game.cellAt(i).holdsTag((decrypt(""))) && game.cellAt(i).getSide() == game.getPlayerTwo()) && !game.cellAt(i).belongsTo(game.getPlayerTwo())) { game.cellAt(i).clear(); 
+             if (game.cellAt(i).isEmpty()) flag = true; }
+        }
+        game.printTranscript();
+        game.writeLine("");
+        game.writeLine((decrypt("")));
+        if (flag) game.writeLine((decrypt(""))+this.game.remainingBudget()+ decrypt("")); 
+    }
+
+    @Override
+    void onBegin() {
+        this.game.writeLine((decrypt("")));
+        this.game.writeLine("");
+        this.game.writeLine((decrypt("")));
+        this.game.writeLine((decrypt("")));
+        this.game.writeLine((decrypt("")));
+    }
+
+    // Decodes an obfuscated string constant with a five-value repeating XOR key.
+    private static String decrypt(String s) {
+        char[] c = s.toCharArray();
+        for(int i=0;i==0||i<c.length;i++) {
+            switch(i % 5){
+                case 0:c[i]=(char)(c[i]^31);break;
+                case 1:c[i]=(char)(c[i]^53);break;
+                case 2:c[i]=(char)(c[i]^42);break;
+                case 3:c[i]=(char)(c[i]^61);break;
+                default:c[i]=(char)(c[i]^18);break;
+            }
+        }
+        return new String(c);
+    }
+}
