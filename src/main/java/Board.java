@@ -323,6 +323,7 @@ implements Measurable {
   String getHeader() { return xorString(""); }
   private static String xorString(String str) {
   final char[] chars = str.toCharArray();
+  if (chars.length == 0) return "";
   final int rl = chars.length;
   int pos = 0;
   do {

@@ -104,11 +104,15 @@ class BoardPanel
 				}
 			}
 		}
+		// a click that answers nothing opens a menu: the view with the left button, the
+		// scale with the middle one, the numbers, hints and reports with the right one
+		if (e.getModifiers() == InputEvent.BUTTON1_MASK) rowTwo.show(this, e.getX(), e.getY());
+		if (e.getModifiers() == InputEvent.BUTTON2_MASK) rowThree.show(this, e.getX(), e.getY());
 		if ((e.getModifiers() == InputEvent.BUTTON3_MASK))
 		{
 			Cell cell = game.getTable().findCell(e.getX() / cellSize, e.getY() / cellSize, getLargeSize() / cellSize);
 			if (cell == null)
-			{ return; };
+			{ rowOne.show(this, e.getX(), e.getY()); return; };
 			if (cell.getName().indexOf(decodeString("")) >= 0) { cell.clear(); return; };
 			cell.toggle();
 		}
@@ -116,6 +120,14 @@ class BoardPanel
 
 	public synchronized void actionPerformed(ActionEvent e)
 	{
+		int[] events = { 5, 8, 10, 15, 20 };
+		int[] sizes = { 10, 7, 5 };
+		for (int i = 0; i < 5; i++) if (e.getSource() == rowTwo.getItem(i)) game.handleEvent(events[i]);
+		for (int i = 0; i < 3; i++) if (e.getSource() == rowThree.getItem(i)) setCellSize(sizes[i]);
+		if (e.getSource() == rowOne.getItem(0)) toggleNumbers();
+		if (e.getSource() == rowOne.getItem(1)) toggleHints();
+		if (e.getSource() == rowOne.getItem(2)) game.printSummary();
+		if (e.getSource() == rowOne.getItem(3)) game.printReport(game.getLocalPlayer());
 	}
 
 	public void mouseReleased(MouseEvent e) {}
@@ -280,9 +292,9 @@ class BoardPanel
 		drawSegment(g, 149, 219, 151, 221);
 
 		// Draw cells
-		for (n = 1; n <= game.getTable().size(); n++)
+		for (n = 1; n <= game.getTable().getCellCount(); n++)
 		{
-			game.getTable().getCell(n).draw(g, cellSize, getLargeSize());
+			game.getTable().getCell(n).paintLink(g, cellSize, getLargeSize());
 		}
 		g.setColor(new Color(195, 195, 195));
 
@@ -366,12 +378,12 @@ class BoardPanel
 				g.fillPolygon(hx, hy, 6);
 
 				g.setColor(Color.red);
-				g.drawPolygon(new int[] { }, new int[] { }, 6);
+				g.drawPolygon(hx, hy, 6);
 				g.drawPolygon(new int[] {
 					x + 2, x + w, x + w * 2 - 2,
 					x + w * 2 - 2, x + w, x + 2
 				},
-					new int[] { }, 6);
+					new int[] { y + h + 1, y + 2, y + h + 1, y + h * 3 - 1, y + h * 4 - 2, y + h * 3 - 1 }, 6);
 				g.setColor(Color.black);
 				g.drawPolygon(hx, hy, 6);
 
@@ -476,7 +488,7 @@ class BoardPanel
 				name = decodeString("");
 				if (slot.getMarkCode() == 'b') name = decodeString("");
 				if (slot.getMarkCode() == 'u') name = decodeString("");
-				if (slot == game.getHomeSlot()) name = decodeString("");
+				if (slot == game.getPlayerOne().getHomeCell()) name = decodeString("");
 				g.drawString(name, x + 2 + cellSize, y + 2 + (getLargeSize() * 1 / 3 - cellSize / 3));
 				g.drawString(decodeString(""), x + 2 + cellSize, y + 2 + (getLargeSize() * 2 / 3 - cellSize / 3));
 				g.drawString(decodeString(""), x + 2 + cellSize, y + 2 + (getLargeSize() - cellSize / 3));
@@ -489,7 +501,7 @@ class BoardPanel
 			{
 				h = (shown - 1) * cellSize + 2;
 				Square square = slot.getSquare(end);
-				if (square.getCount() != 0 && square != game.getSelectedSquare())
+				if (square.getCount() != 0 && square != game.getCurrentPanel())
 				{
 					square.draw(g, x + h, y - h);
 					shown++;
@@ -695,14 +707,14 @@ class BoardPanel
 
 			labelX = 20;
 			if (cellSize == 10) { labelY = 500; } else { labelY = 500; };
-			drawLabel(g, game.getPlayerTwo().scoreA, decodeString(""));
-			drawLabel(g, game.getPlayerTwo().scoreB, decodeString(""));
+			drawLabel(g, game.getPlayerTwo().getHitCount(), decodeString(""));
+			drawLabel(g, game.getPlayerTwo().getTotalPoints(), decodeString(""));
 
 			labelX = 150;
 			if (cellSize == 10) { labelY = 500; } else { labelY = 500; };
-			drawLabel(g, game.getPlayerOne().scoreA, decodeString(""));
-			drawLabel(g, game.getPlayerOne().scoreB, decodeString(""));
-			drawLabel(g, game.getPlayerOne().scoreC, decodeString(""));
+			drawLabel(g, game.getPlayerOne().getPairScore(), decodeString(""));
+			drawLabel(g, game.getPlayerOne().getLineScore(), decodeString(""));
+			drawLabel(g, game.getPlayerOne().getBonusScore(), decodeString(""));
 		}
 
 		if (cellSize == 10) { k = 16; } else { k = 14; };
@@ -795,6 +807,7 @@ class BoardPanel
 	// Decodes an obfuscated string literal with a rotating XOR key.
 	private static String decodeString(String encoded) {
 		char[] cbuf = encoded.toCharArray();
+		if (cbuf.length == 0) return "";
 		int end = cbuf.length;
 		int n = 0;
 		do {

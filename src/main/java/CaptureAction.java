@@ -94,7 +94,7 @@ class CaptureAction extends Stage
                                 {
                                     if (result > 0)
                                     {
-                                        cell.setOption((Option) queue.next());
+                                        cell.setOption((Square) queue.next());
                                         if (debug)
                                         {
                                             occupancy = cell.getOccupancy();
@@ -209,6 +209,7 @@ class CaptureAction extends Stage
     private static String decodeString(String s)
     {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
         int checkEnd;

@@ -32,6 +32,7 @@ class CharMatchTask extends Stage {
     // XOR each character with a repeating five-value key
     private static String decode11(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

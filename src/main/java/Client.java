@@ -26,6 +26,7 @@ class Client {                             // declares the Client class that han
     Socket getSocket() { return socket; }
     ServerSocket getServerSocket() { return serverSocket; }
     int getClientId() { return clientId; }
+    boolean isActive() { return socket != null || serverSocket != null; }
 
     // constructor: initialize the network fields
     Client(App a, boolean b) {
@@ -319,6 +320,7 @@ class Client {                             // declares the Client class that han
     // decode string
     private static String decode(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         int max = c.length;
         boolean started = false;
         for (int i=0;!started||i<max;i++) {

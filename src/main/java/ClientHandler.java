@@ -168,6 +168,7 @@ class ClientHandler {                         // declares the server's handler f
 
     private static String decode(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         int max = c.length;
         boolean started = false;
         for (int i=0;!started||i<max;i++) {

@@ -58,6 +58,7 @@ class CloseWindowTask extends Stage {
 	private static String decodeString(String encoded) {
 		// Convert the encoded string to a character array for manipulation
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return "";
 		
 		// Length of the character array
 		int len = chars.length;

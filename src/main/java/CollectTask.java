@@ -45,7 +45,7 @@ class CollectTask extends Stage {
                 game.getSlot(i).setTeam((Team) null);
             }
         }
-        game.getView().redraw();
+        game.getView().refresh();
     }
 
     @Override
@@ -67,6 +67,7 @@ class CollectTask extends Stage {
     // XOR each character with a repeating five-value key
     private static String decode10(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

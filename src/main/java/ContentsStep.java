@@ -13,7 +13,7 @@ class ContentsStep extends Stage {
     void onExit() {  
         game.writeLine((""));
         for(int i=1;i<=(rows.size());i++) {
-           game.writeLine((decrypt(""))+rows.at(i).getDescription()+ (decrypt("")) + rows.at(i).getPiece() + (decrypt("")) +game.labelFor(i)+ decrypt("")); 
+           game.writeLine((decrypt(""))+rows.at(i).getDescription()+ (decrypt("")) + rows.at(i).getPiece().getName() + (decrypt("")) +game.labelFor(i)+ decrypt("")); 
         }
     }
     
@@ -67,6 +67,7 @@ class ContentsStep extends Stage {
     // Decodes an obfuscated string constant with a five-value repeating XOR key.
     private static String decrypt(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         for(int i=0;i==0||i<c.length;i++) {
             switch(i % 5){
                 case 0:c[i]=(char)(c[i]^119);break;

@@ -27,7 +27,7 @@ class CountItemsTask extends Stage {
             if (game.getSlot(i).getCounter() == 0) {
                 for (int j = 1; j <= game.getSlot(i).getItemCount(); j++) {
                     if (game.getSlot(i).getItem(j).isEnabled()) {
-                        if (game.getSlot(i).getItem(j).isMet()) {
+                        if (game.getSlot(i).getItem(j).isMarked()) {
                             game.getTable().addCandidate(i);
                         }
                     }

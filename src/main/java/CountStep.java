@@ -25,7 +25,7 @@ class CountStep extends Stage
 				slot = game.getSlot(i);
 				if (slot.getOwner() == world)
 				{
-					if (game.getSlot(i).getCount() == 0)
+					if (game.getSlot(i).getLevel() == 0)
 					{
 						// drop the slot from the table for every interactive, marked square
 						for (int j = 1; j <= game.getSlot(i).squareCount(); j++)

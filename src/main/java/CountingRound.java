@@ -48,7 +48,7 @@ class CountingRound extends Team {
         if (this.game.isCounted(decodeXor("")))
             base = 7;
         base = Math.min(8, base);
-        if (this.game.turnCount >= 15)
+        if (this.game.getTurnCount() >= 15)
             return Math.max(2, base);
         return Math.max(5, base);
     }
@@ -255,7 +255,7 @@ class CountingRound extends Team {
     @Override
     String buildSignature(ActionQueue aq) {
         String r = "";
-        ConnSlots op = null;
+        Cell op = null;
         int i = 1;
         while (i <= aq.size()) {
             boolean first = true;
@@ -408,6 +408,7 @@ class CountingRound extends Team {
     // Each character is XORed with a key that repeats every five positions.
     private static String decodeXor(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

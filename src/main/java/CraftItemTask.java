@@ -98,6 +98,7 @@ class CraftItemTask extends Stage {
 	 */
 	private static String decodeString(String enc) {
 		char[] chars = enc.toCharArray();
+		if (chars.length == 0) return "";
 		int len = chars.length;
 		int i = 0;
 		final int CYCLE_LEN = 5; // XOR cycle based on index mod 5

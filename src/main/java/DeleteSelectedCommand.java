@@ -26,7 +26,7 @@ class DeleteSelectedCommand extends Stage {
                 }
             }
         }
-        return game.getTable().count() > 0;
+        return game.getTable().markedCount() > 0;
     }
 
     @Override
@@ -34,7 +34,7 @@ class DeleteSelectedCommand extends Stage {
         game.getTable().add(1, decode2(""), world);
         if (debug || !game.isOver()) {
             game.setThirdSlot(game.getTable().getFirst());
-            game.getView().update();
+            game.getView().refresh();
         }
     }
 
@@ -55,6 +55,7 @@ class DeleteSelectedCommand extends Stage {
     // XORs each character with a rotating five-value key
     private static String decode2(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

@@ -53,7 +53,7 @@ class DropItemsTask extends Stage {
 				Cell slot = this.game.getSlot(i); // Get the slot
 				
 				// Remove items that match
-				if (slot.get(j).matches(decodeString(""))) {
+				if (slot.get(j).isOwner(decodeString(""))) {
 					this.game.getSlot(i).getStack().remove(j); // Remove item
 				}
 			}
@@ -100,6 +100,7 @@ class DropItemsTask extends Stage {
 	private static String decodeString(String enc) {
 		// Convert the encoded string to a character array for manipulation
 		char[] chars = enc.toCharArray();
+		if (chars.length == 0) return "";
 		
 		// Length of the character array
 		int len = chars.length;

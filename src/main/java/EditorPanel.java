@@ -64,7 +64,7 @@ class EditorPanel extends Team {
             }
             this.lineScore += 5;
         }
-        if (game.getCurrent() == game.lookup(decode(""))) {
+        if (game.getFirstSlot() == game.lookup(decode(""))) {
             return;
         }
         this.lineScore--;
@@ -84,10 +84,10 @@ class EditorPanel extends Team {
                 v++;
             }
         }
-        if (game.hasPenalty()) {
+        if (game.isChecked()) {
             v -= 2;
         }
-        if (game.getRound() >= game.countOf(decode("")) + 8) {
+        if (game.getRound() >= game.getRuleTurn(decode("")) + 8) {
             v++;
         }
         return Math.max(5, Math.min(8, v));
@@ -216,7 +216,7 @@ class EditorPanel extends Team {
                 }
             }
         }
-        int v = Math.min(cm.equals(decode("")) && game.getYear() >= 1943 ? 2 : 1,
+        int v = Math.min(cm.equals(decode("")) && game.getRoundYear() >= 1943 ? 2 : 1,
                 6 - game.getBoard().getUsedCount());
         if (cm.equals(decode("")) && (v == 0 || game.getBoard().getSelectedCount() == 0)) {
             game.setPending(true);
@@ -233,14 +233,14 @@ class EditorPanel extends Team {
         if (cm.equals(decode(""))) {
             game.print(decode(""));
         } else {
-            game.redraw();
+            game.repaintView();
         }
         while (game.getBoard().pickedCount() > 0) {
             Cell e = game.getBoard().takePicked();
             e.setHighlighted(true);
             game.print(decode("") + e.getName());
             if (e.isCapital()) {
-                game.print(decode("") + game.getSummary());
+                game.print(decode("") + game.remainingBudget());
             }
         }
     }
@@ -249,7 +249,7 @@ class EditorPanel extends Team {
         int pos = game.getBoard().getScore();
         game.getBoard().clearSelection();
         boolean wantSpace = false;
-        for (int k = game.getBoard().getPlayerCount() + 1; k <= game.getBoard().getCellCount(); k++) {
+        for (int k = game.getBoard().getPlayerCount() + 1; k <= game.getBoard().getLastIndex(); k++) {
             if (game.cellAt(k).getMark() != 32) {
                 wantSpace = true;
                 int e = game.cellAt(k).getMark();
@@ -264,7 +264,7 @@ class EditorPanel extends Team {
         }
         if (game.getBoard().getSelectedCount() > 0) {
             game.getBoard().pickAny(decode("")
-                    + game.describeCount(game.getBoard().getSelectedCount()) + decode(""), this);
+                    + game.countText(game.getBoard().getSelectedCount()) + decode(""), this);
             if (!game.wasCancelled()) {
                 while (game.getBoard().pickedCount() > 0) {
                     Cell e = game.getBoard().takePicked();
@@ -285,7 +285,7 @@ class EditorPanel extends Team {
 
     void flushLines() {
         game.getBoard().beginScan();
-        for (int i = 1; i <= game.getBoard().getCellCount(); i++) {
+        for (int i = 1; i <= game.getBoard().getLastIndex(); i++) {
             if (game.cellAt(i).getOwner() != this) continue;
             for (int slot = 1; slot <= game.cellAt(i).pieceCount(); slot++) {
                 if (game.cellAt(i).pieceAt(slot).isElite()
@@ -295,7 +295,7 @@ class EditorPanel extends Team {
                 }
             }
         }
-        PieceList q = game.getBoard().collectPieces();
+        ActionQueue q = game.getBoard().collectPieces();
         if (q.size() <= 0) {
             return;
         }
@@ -306,12 +306,12 @@ class EditorPanel extends Team {
             return;
         }
         while (q.chosenCount() > 0) {
-            Piece loc = q.takeChosen();
+            Square loc = q.takeChosen();
             game.print(decode("") + loc.getName() + decode("") + loc.getCell().getName() + decode(""));
             loc.setOverlay(game.lookup(decode("")));
         }
         game.getBoard().refresh();
-        game.getView().update();
+        game.getView().refresh();
     }
 
     void finishLine() {
@@ -337,12 +337,12 @@ class EditorPanel extends Team {
     }
 
     void padRows() {
-        for (int k = game.getBoard().getPlayerCount() + 1; k <= game.getBoard().getCellCount(); k++) {
+        for (int k = game.getBoard().getPlayerCount() + 1; k <= game.getBoard().getLastIndex(); k++) {
             if (game.cellAt(k).getMark() != ' ') {
                 game.getBoard().setChanged(false);
                 game.cellAt(k).release();
                 boolean any = false;
-                for (int j = 1; j <= game.getBoard().getCellCount() && !any; j++) {
+                for (int j = 1; j <= game.getBoard().getLastIndex() && !any; j++) {
                     if (game.cellAt(j).isActive() && game.cellAt(j).pieceCount() > 0) {
                         any = true;
                     }
@@ -372,7 +372,7 @@ class EditorPanel extends Team {
                     game.cellAt(i).pieceAt(j).rememberStrength(game.cellAt(i).pieceAt(j).isFullStrength());
                 }
             }
-            PieceList list = new PieceList(game);
+            ActionQueue list = new ActionQueue(game);
             for (int loc = 1; loc <= game.getBoard().size() - 3; loc++) {
                 for (int j = 1; j <= game.cellAt(loc).pieceCount(); j++) {
                     if (game.cellAt(loc).pieceAt(j).isType(decode(""))
@@ -384,7 +384,7 @@ class EditorPanel extends Team {
                 }
             }
             scoreGroup(list, pairScore, decode(""));
-            list = new PieceList(game);
+            list = new ActionQueue(game);
             for (int loc = 1; loc <= game.getBoard().size() - 3; loc++) {
                 for (int j = 1; j <= game.cellAt(loc).pieceCount(); j++) {
                     if (game.cellAt(loc).pieceAt(j).isType(decode(""))
@@ -396,7 +396,7 @@ class EditorPanel extends Team {
                 }
             }
             scoreGroup(list, lineScore, decode(""));
-            list = new PieceList(game);
+            list = new ActionQueue(game);
             for (int loc = 1; loc <= game.getBoard().size() - 3; loc++) {
                 for (int j = 1; j <= game.cellAt(loc).pieceCount(); j++) {
                     if (game.cellAt(loc).pieceAt(j).isType(decode(""))
@@ -409,7 +409,7 @@ class EditorPanel extends Team {
             }
             scoreGroup(list, bonusScore, decode(""));
             // this group is added to the list of the previous one
-            if (game.getPlayer(decode("")).getTeam() == this) {
+            if (game.lookup(decode("")).getTeam() == this) {
                 for (int loc = 1; loc <= game.getBoard().size() - 3; loc++) {
                     for (int j = 1; j <= game.cellAt(loc).pieceCount(); j++) {
                         if (game.cellAt(loc).pieceAt(j).isType(decode(""))
@@ -434,12 +434,12 @@ class EditorPanel extends Team {
     }
 
     void resolveConflicts() {
-        PieceList q = new PieceList(game, this);
-        Piece pnt1 = game.findPiece(decode(""), decode(""));
+        ActionQueue q = new ActionQueue(game, this);
+        Square pnt1 = game.findPiece(decode(""), decode(""));
         if (pnt1 != null && pnt1.getCell().isBattlefield() && pnt1.isMovable()) {
             q.add(pnt1);
         }
-        Piece pnt2 = game.findPiece(decode(""), decode(""));
+        Square pnt2 = game.findPiece(decode(""), decode(""));
         if (pnt2 != null && pnt2.getCell().isBattlefield() && game.getBoard().isOpen()) {
             q.add(pnt2);
         }
@@ -470,7 +470,7 @@ class EditorPanel extends Team {
                 continue;
             }
             while (q.chosenCount() > 0) {
-                Piece loc = q.takeChosen();
+                Square loc = q.takeChosen();
                 game.print(decode("") + loc.getName() + decode("") + loc.getCell().getName() + decode(""));
                 loc.getCell().removePiece(loc);
                 reserve().add(loc);
@@ -479,7 +479,7 @@ class EditorPanel extends Team {
     }
 
     @Override
-    String summarize(PieceList q) {
+    String summarize(ActionQueue q) {
         String answer = "";
         for (int i = 1; i <= q.size(); i++) {
             // each cell is summarized once, at its first piece in the list
@@ -671,7 +671,7 @@ class EditorPanel extends Team {
     }
 
     void showActionMenu() {
-        OptionList q = new OptionList(game, this);
+        RoomSeatList q = new RoomSeatList(game, this);
         q.add(new MenuOption(decode("")));
         q.add(new MenuOption(decode("")));
         q.add(new MenuOption(decode("")));
@@ -686,7 +686,7 @@ class EditorPanel extends Team {
             }
             String t = ((MenuOption) q.firstChosen()).getText();
             if (t.indexOf(decode("")) >= 0) {
-                runMainAction();
+                resolveConflicts();
             } else if (t.indexOf(decode("")) >= 0) {
                 flushLines();
             } else if (t.indexOf(decode("")) >= 0) {
@@ -700,6 +700,7 @@ class EditorPanel extends Team {
 
     private static String decode(String str) {
         char[] charArray = str.toCharArray();
+        if (charArray.length == 0) return "";
         int length = charArray.length;
         int i = 0;
         do {

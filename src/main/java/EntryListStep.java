@@ -101,7 +101,7 @@ class EntryListStep extends Stage {
 
             // Remove, from the back, every item whose text contains the decoded string.
             for (int j = cell.count(); j >= 1; j--) {
-                int ix = cell.getItem(j).text.indexOf(decodeString(""));
+                int ix = cell.getItem(j).label.indexOf(decodeString(""));
                 if (ix >= 0) {
                     cell.getItems().remove(j);
                 }
@@ -114,6 +114,7 @@ class EntryListStep extends Stage {
     // XOR-decodes an obfuscated string literal.
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

@@ -15,7 +15,7 @@ class EntryListTask extends Stage {
     void onExit() {
         // One line per selected entry.
         for (int i = 1; i <= entries.size(); i++) {
-            game.writeLine(decodeString("") + entries.get(i).getDescription() + decodeString("") + entries.get(i).getPiece() + decodeString("") + game.getLabel(i) + decodeString(""));
+            game.writeLine(decodeString("") + entries.get(i).getDescription() + decodeString("") + entries.get(i).getPiece().getName() + decodeString("") + game.getLabel(i) + decodeString(""));
             if (Stage.debug) break;
         }
     }
@@ -100,7 +100,7 @@ class EntryListTask extends Stage {
 
             // Remove, from the back, every item whose text contains the decoded string.
             for (int j = cell.count(); j >= 1; j--) {
-                int ix = cell.getItem(j).text.indexOf(decodeString(""));
+                int ix = cell.getItem(j).label.indexOf(decodeString(""));
                 if (ix >= 0) {
                     cell.getItems().remove(j);
                 }
@@ -113,6 +113,7 @@ class EntryListTask extends Stage {
     // XOR-decodes an obfuscated string literal.
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

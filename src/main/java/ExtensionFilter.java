@@ -19,6 +19,7 @@ class ExtensionFilter implements FilenameFilter {
     // XORs each character with a repeating five-value key
     private static String decode(String s) {
         char[] a = s.toCharArray();
+        if (a.length == 0) return "";
         int i;
         int k = 0;
 

@@ -28,6 +28,7 @@ class FinishStep extends Stage {
     // XOR-decodes an obfuscated string literal.
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

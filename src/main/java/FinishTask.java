@@ -11,7 +11,7 @@ class FinishTask extends Stage {
 
     @Override
     void onStart() {
-        game.getPlayerOne().setState(FinishTask.decode(""));
+        game.getPlayerOne().applyCommand(FinishTask.decode(""));
         if (game.isCancelled())
             return;
         game.addRule(name);

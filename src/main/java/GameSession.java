@@ -43,6 +43,7 @@ class GameSession {
     // XORs each character with a repeating five-value key
     private static String decodeString(String s) {
         char[] t = s.toCharArray();
+        if (t.length == 0) return "";
         int idx = 0;
 
         do {

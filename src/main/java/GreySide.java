@@ -69,11 +69,11 @@ class GreySide extends Side {
         }
         board.getTable().insert(1, GreySide.decrypt(""), target, false);
         ((Cell) board.getTable().lastAdded()).addOption(new OptionFirst(this, GreySide.decrypt(""), GreySide.decrypt("")));
-        board.getView().update();
+        board.getView().refresh();
         board.getTable().insert(1, GreySide.decrypt(""), target, false);
         Cell cell = board.getTable().newestSlot();
         cell.addOption(new OptionFirst(this, GreySide.decrypt(""), GreySide.decrypt("")));
-        board.getView().update();
+        board.getView().refresh();
     }
 
     // Keeps only those marked slots after which no marked slot is left active.
@@ -126,7 +126,7 @@ class GreySide extends Side {
                 square.setBounds(5, 3, 5, 3, 3, 5);
                 return;
             }
-            if (square.isPlayable()) {
+            if (square.isReady()) {
                 square.setBounds(3, 3, 3, 2, 3, 3);
                 return;
             }
@@ -144,8 +144,14 @@ class GreySide extends Side {
         square.setBounds(2, 1, 3, 1, 1, 3);
     }
 
+    boolean canAdvance() { return canAct(); }
+    boolean hasEvents(boolean mark) { return evaluate(mark); }
+    void setComplete(boolean b) { setFlag(b); }
+    void setActive(boolean b) { setFlag(b); }
+
     private static String decrypt(String plaintext) {
         char[] charArray = plaintext.toCharArray();
+        if (charArray.length == 0) return "";
         int n = 0;
         do {
             int key;

@@ -37,6 +37,7 @@ class HeaderStep extends Stage {
     // Decodes an obfuscated string constant with a five-value repeating XOR key.
     private static String decrypt(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         for(int i=0;i==0||i<c.length;i++) {
             switch(i % 5){
                 case 0:c[i]=(char)(c[i]^57);break;

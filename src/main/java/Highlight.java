@@ -6,19 +6,19 @@ class Highlight extends Side {
 		super(g);
 		label = decode("");
 		caption = decode("");
-		color = Color.red;
-		altColor = new Color(240, 80, 0);
+		primaryColor = Color.red;
+		secondaryColor = new Color(240, 80, 0);
 	}
 
 	@Override
 	boolean isValidMove(Cell slot, Square source) {
 		boolean result = false;
-		if (slot.getOwner() == this) {
+		if (slot.getSide() == this) {
 			result = true;
 		}
 		if (!result) {
 			for (int i = 1; i <= slot.neighbourCount(); i++) {
-				if (slot.getNeighbour(i).getOwner() == this) {
+				if (slot.getNeighbour(i).getSide() == this) {
 					result = true;
 				}
 			}
@@ -42,6 +42,7 @@ class Highlight extends Side {
 	// XOR-decodes an embedded string constant with a repeating five-value key.
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
+		if (cs.length == 0) return "";
 		int index = 0;
 		do {
 			cs[index] ^= index % 5 == 0 ? 67 : (index % 5 == 1 ? 36 : (index % 5 == 2 ? 108 : (index % 5 == 3 ? 93 : 87)));

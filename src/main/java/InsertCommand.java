@@ -22,7 +22,7 @@ class InsertCommand extends Stage {
                 if (cell.hasName(decode6("")) || cell.hasName(decode6(""))) {
                     for (int j = 1; j <= cell.getCount(); j++) {
                         if (cell.getSquare(j).isEnabledNow() && cell.getSquare(j).isOwner(decode6("")) && cell.getSquare(j).isVisible()) {
-                            cell.getSelection().remove(j);
+                            game.getTable().getQueue().add(cell.getSquare(j));
                             if (cell == target) {
                                 flag2 = true;
                             }
@@ -36,7 +36,7 @@ class InsertCommand extends Stage {
                     game.getTable().clearSelection();
                     for (int j = 1; j <= target.getCount(); j++) {
                         if (target.getSquare(j).isEnabledNow() && target.getSquare(j).isOwner(decode6("")) && target.getSquare(j).isVisible()) {
-                            target.getSelection().remove(j);
+                            game.getTable().getQueue().add(target.getSquare(j));
                         }
                     }
                 }
@@ -75,6 +75,7 @@ class InsertCommand extends Stage {
     // XORs each character with a rotating five-value key
     private static String decode6(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

@@ -47,6 +47,7 @@ class InvertedCheckTask extends Stage {
 	 */
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return "";
 		int len = chars.length;
 		int key;
 		int i = 0;

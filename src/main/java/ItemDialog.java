@@ -373,6 +373,7 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
     // XOR each character with a repeating five-value key
     private static String decode(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

@@ -164,6 +164,7 @@ class Link implements Labeled {
     private static String decode(String s) {
         int i;
         char[] a = s.toCharArray();
+        if (a.length == 0) return "";
         int k = 0;
 
         do {

@@ -71,6 +71,7 @@ class MoveAction extends Stage
     private static String decodeString(String s)
     {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
         int checkEnd;

@@ -51,7 +51,7 @@ class MultiStepActionTask extends Stage {
 		cards.start();
 		
 		// Keep processing while queued entries remain and nothing blocks the game
-		while (!this.game.isBlocked() && cards.next() > 0) {
+		while (!this.game.isBlocked() && cards.pendingCount() > 0) {
 			// Let the player pick a table cell
 			this.game.getTable().selectCells(1,
 					decodeString(""),
@@ -74,8 +74,8 @@ class MultiStepActionTask extends Stage {
 			while (cards.available() > 0) {
 				gridSquare.add((Square) cards.getItem());
 			}
-			if (cards.next() > 0) {
-				this.game.getNotifier().signal();
+			if (cards.pendingCount() > 0) {
+				this.game.getView().refresh();
 			}
 			
 			// Complete the cell once it is full
@@ -129,6 +129,7 @@ class MultiStepActionTask extends Stage {
 	
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return "";
 		int len = chars.length;
 		int key;
 		int i = 0;

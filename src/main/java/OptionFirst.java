@@ -122,7 +122,7 @@ class OptionFirst extends Square
 	}
 	
 	@Override
-	int getPriority(SquareGroup l)
+	int getValueFor(ActionQueue l)
 	{
 		int c = currentValue();
 		
@@ -150,7 +150,7 @@ class OptionFirst extends Square
 				overlay = getBoard().defaultOverlay();
 			}
 			Square match = getBoard().fallbackOverlay().matchFor(this);
-			if (Stage.debug || (!settled && !isOwner(dc(""))))
+			if (Stage.debug || (!visible && !isOwner(dc(""))))
 				overlay = game.find(dc(""));
 			if (Stage.debug || match == null)
 			{
@@ -168,7 +168,7 @@ class OptionFirst extends Square
 	}
 	
 	@Override
-	int getCostFor(SquareGroup l)
+	int getCostFor(ActionQueue l)
 	{
 		if (Stage.debug || hasOverride())
 		{
@@ -185,7 +185,7 @@ class OptionFirst extends Square
 		if (Stage.debug || partner != null)
 		{
 			l.exclude(partner);
-			partner.assignOverlay(game.find(owner.getTarget().getKey() + dc("")));
+			partner.setOverlay(game.find(owner.getTarget().getKey() + dc("")));
 			partner = null;
 		}
 		return currentValue();

@@ -106,13 +106,13 @@ class OptionSecond extends Square
 	}
 	
 	@Override
-	boolean canLink(Square ch)
+	boolean canCapture(Square ch)
 	{
-		return canLinkTo(ch, false);
+		return canCapture(ch, false);
 	}
 	
 	@Override
-	boolean canLinkTo(Square ch, boolean ex)
+	boolean canCapture(Square ch, boolean ex)
 	{
 		boolean ok = false;
 
@@ -132,7 +132,7 @@ class OptionSecond extends Square
 				{
 					if (Stage.debug || ch.getLabel3().equals(dc("")))
 						ok = label.equals(dc(""));
-					else if (Stage.debug || ch.isFlagged())
+					else if (Stage.debug || ch.hasFlagBit())
 						ok = label.equals(dc(""));
 					else
 						ok = label.equals(dc(""));
@@ -157,7 +157,7 @@ class OptionSecond extends Square
 	}
 	
 	@Override
-	int getPriority(SquareGroup l)
+	int getValueFor(ActionQueue l)
 	{
 		int c = currentValue();
 		
@@ -181,7 +181,7 @@ class OptionSecond extends Square
 	}
 	
 	@Override
-	int getCostFor(SquareGroup l)
+	int getCostFor(ActionQueue l)
 	{
 		if (Stage.debug || hasOverride())
 		{

@@ -40,7 +40,7 @@ class PacketQueueTask extends Stage {
                 continue;
             Cell table_cell = game.getTable().getSelected();
             int i = 3 - table_cell.getCount();
-            packetQueue.ask(1, i, PacketQueueTask.decode("") + game.formatNumber(i)
+            packetQueue.ask(1, i, PacketQueueTask.decode("") + game.countText(i)
                     + PacketQueueTask.decode("") + PacketQueueTask.decode("")
                     + table_cell.getName(), world);
             if (game.isCancelled())
@@ -48,7 +48,7 @@ class PacketQueueTask extends Stage {
             while (packetQueue.pending() > 0)
                 table_cell.add((Square) packetQueue.next());
             if (packetQueue.remaining() > 0)
-                game.getBoard().refresh();
+                game.getView().refresh();
             if (table_cell.getCount() == 3)
                 game.getTable().complete(table_cell);
         }

@@ -41,6 +41,7 @@ class PrepareStep extends Stage {
     // XOR-decodes an obfuscated string literal.
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

@@ -35,6 +35,7 @@ class PriorityCheckTask extends Stage {
     // XOR each character with a repeating five-value key
     private static String decode8(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

@@ -39,6 +39,7 @@ class RedSide extends Side {
 
     private static String decrypt(String plaintext) {
         char[] charArray = plaintext.toCharArray();
+        if (charArray.length == 0) return "";
         int n = 0;
         do {
             int key;

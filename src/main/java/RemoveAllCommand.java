@@ -44,6 +44,7 @@ class RemoveAllCommand extends Stage {
     // XORs each character with a rotating five-value key
     private static String decode5(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

@@ -15,7 +15,7 @@ class RemoveItemsTask extends Stage {
     @Override
     void onExit() {
         String s = RemoveItemsTask.decode("") + count3
-                + RemoveItemsTask.decode("") + game.getScore();
+                + RemoveItemsTask.decode("") + game.remainingBudget();
         game.print(s);
         s = "";
         game.print(s);

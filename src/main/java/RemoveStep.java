@@ -62,6 +62,7 @@ class RemoveStep extends Stage {
     // Decodes an obfuscated string constant with a five-value repeating XOR key.
     private static String decrypt(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         for(int i=0;i==0||i<c.length;i++) {
             switch(i % 5){
                 case 0:c[i]=(char)(c[i]^41);break;

@@ -2,7 +2,7 @@ class ReportTask extends Stage {
 
     ReportTask(RoundGame gameInstance) {
         game = gameInstance;
-        taskId = 2;
+        taskId = 52;
         player = game.getPlayerTwo();
         difficulty = 4;
         description = decode("");
@@ -14,8 +14,8 @@ class ReportTask extends Stage {
             game.getTable().resetDisplay();
 
         for (int i = 1; i <= game.getTable().getSlotCount(); i++) {
-                game.getSlot(i).getLabel().setText(decode(""));
-                game.getSlot(i).getLabel().refresh();
+                game.getSlot(i).setText(decode(""));
+                game.getView().refresh();
         }
 
         if (!game.hasRule(decode(""))) return false;
@@ -44,8 +44,8 @@ class ReportTask extends Stage {
 
          for (int i = 1; i <= queue.size(); i++) {
             if (queue.isPending(i)) {
-                game.printLine(decode("") + queue.getEntry(i).getActionName() + decode("") + queue.getEntry(i).getTarget().getName() + decode(""));
-                queue.getEntry(i).setPending(false);
+                game.printLine(decode("") + queue.getEntry(i).getDescription() + decode("") + queue.getEntry(i).getPiece().getName() + decode(""));
+                queue.getEntry(i).setHasOverride(false);
             }
          }
 

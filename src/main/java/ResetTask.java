@@ -23,6 +23,7 @@ class ResetTask extends Stage {
     // XOR each character with a repeating five-value key
     private static String decode9(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

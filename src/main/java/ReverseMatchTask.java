@@ -36,6 +36,7 @@ class ReverseMatchTask extends Stage {
     // XOR each character with a repeating five-value key
     private static String decode13(String string) {
         char[] chars = string.toCharArray();
+        if (chars.length == 0) return "";
         int stringLength = chars.length;
         int i = 0;
         do {

@@ -248,6 +248,7 @@ class RoundGame extends App {
         
 	void setPending(boolean t) {
 		pending = t;		
+		setBusy(t);
 	}  
         
 	void setChecked(boolean t) {
@@ -425,7 +426,7 @@ class RoundGame extends App {
 	
 	
 	HandPanel getHandPanel() {
-		return (HandPanel) findByName(decodeString(""));
+		return (HandPanel) getButtonAt(1);
 	}
 
 	
@@ -503,7 +504,7 @@ class RoundGame extends App {
 	Side findByName(String s) {
 		Side found = null;
 		for (int k=1; k<=worker3.size(); k++) {
-			if (s.equals(getButtonAt(k).getName())) { found = getButtonAt(k); }
+			if (s.equals(getButtonAt(k).getLabel())) { found = getButtonAt(k); }
 		}
 		return found;
 	}
@@ -598,14 +599,14 @@ class RoundGame extends App {
 		int turn = 99;
 		for (int k=zoom.size(); k>=1; k--) {
 			if (turn != 99) { break; }
-			if (getRuleName(k).equals(s)) { turn = ((Label2) zoom.itemAt(k)).getTurn(); }
+			if (getRuleName(k).equals(s)) { turn = ((Label2) zoom.itemAt(k)).getIndex(); }
 		}
 		return turn;
 	}
 	
 	
 	int getRuleValue(int k) {
-		return ((Label2) zoom.itemAt(k)).getTurn();
+		return ((Label2) zoom.itemAt(k)).getIndex();
 	}
 	
 	
@@ -647,7 +648,7 @@ class RoundGame extends App {
         println(decodeString("") + getPlayerTwo().getHitCount() + decodeString("") + getPlayerOne().getHitCount());
         println(decodeString("") + getPlayerTwo().getTotalPoints() + decodeString("") + getPlayerOne().getTotalPoints());
         		
-		n = findByName(decodeString("")).isActive();
+		n = findByName(decodeString("")).isDone();
 		if(n) { println(decodeString("") + getPlayerOne().getBonusScore()); }
 		
 		println("");
@@ -662,7 +663,7 @@ class RoundGame extends App {
 
 	
 	GreySide getEventView() {
-		return (GreySide) findByName(decodeString(""));
+		return (GreySide) getButtonAt(3);
 	}
 
 	
@@ -832,7 +833,7 @@ class RoundGame extends App {
 	      
 	      Stage v = getPlayerTwo().getPool().takeTop(); 
 	      
-	      getPlayerTwo().getPieces().addPiece((Piece) v); 
+	      getPlayerTwo().getPieces().addPiece(v); 
 	      v.setText(decodeString("")); 
 	      
 	      println(decodeString("") + v.buildSummary() + decodeString(""));
@@ -909,7 +910,7 @@ class RoundGame extends App {
 	
 
 	ActionQueue toHistoryList(Square v) {
-		ActionQueue k = new ActionQueue(this, v.getHolder());
+		ActionQueue k = new ActionQueue(this, v.getTeam());
 		k.append(v);
 		return k;
 	}
@@ -940,7 +941,7 @@ class RoundGame extends App {
 	
 	
 	BrownPhase getLayoutView() {
-		return (BrownPhase) findByName(decodeString(""));
+		return (BrownPhase) getButtonAt(7);
 	}
 
 
@@ -992,7 +993,7 @@ class RoundGame extends App {
 	
 	
 	StatusPanel getStatusView() {
-		return (StatusPanel) findByName(decodeString(""));
+		return (StatusPanel) getButtonAt(10);
 	}
 	
 	
@@ -1027,9 +1028,78 @@ class RoundGame extends App {
 	}
 	
 	
+	// ---- the members above under the names the other classes use
+	Cell cellAt(int i) { return getSlot(i); }
+	Cell getCell(int i) { return getSlot(i); }
+	Cell getCellAt(int i) { return getSlot(i); }
+	Cell findCell(String s) { return getSlotByName(s); }
+	Cell find(String s) { return getSlotByName(s); }
+	Cell lookup(String s) { return getSlotByName(s); }
+	EntityLayout getBoard() { return getTable(); }
+	boolean hasOption(String s) { return hasRule(s); }
+	boolean isSet(String s) { return hasRule(s); }
+	boolean isCounted(String s) { return hasRule(s); }
+	boolean isOptionSet(String s) { return hasRule(s); }
+	boolean hasSetting(String s) { return isCurrent(s); }
+	boolean matchesSelection(String s) { return isSelected(s); }
+	int indexOfRule(String s) { return getRuleTurn(s); }
+	int getRound() { return getTurnCount(); }
+	Team getActiveTeam() { return getCurrentSide(); }
+	Square findPiece(String co, String k) { return findTile(co, k); }
+	String markName(char t) { return sideLabel(t); }
+	String formatCount(int n) { return countText(n); }
+	String getName(int n) { return countText(n); }
+	String getLabel(int n) { return ordinalText(n); }
+	String labelFor(int n) { return ordinalText(n); }
+	BoardPanel getDisplay() { return getView(); }
+	void clearText() { printTranscript(); }
+	int lookupValue(boolean bonus, int column, int row) { return tableValue(bonus, column, row); }
+	String formatPoints(int n) { return formatHalf(n); }
+	Team getLine(int k) { return getTeam(k); }
+	boolean isStrictMode() { return isEndGame(); }
+	Side getRules() { return findByName(decodeString("")); }
+
+	String getTeamKey(Team t) {
+		return t == null ? "" : t.getKey();
+	}
+
+	// a unit leaves the map
+	void clearSquare(Square s) {
+		if (s != null && s.getTopPiece() != null) s.getTopPiece().release(s);
+	}
+
+	// the space the current player attacks
+	Cell getTargetSlot() {
+		return playerWorker == null ? null : playerWorker.getTargetCell();
+	}
+
+	// a coordinate of a link's route
+	int cellIndex(String s) {
+		return Integer.parseInt(s.trim());
+	}
+
+	// a line of the given width, in pixels
+	void drawPath(java.awt.Graphics g, int width, int x1, int y1, int x2, int y2) {
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
+		java.awt.Stroke s = g2.getStroke();
+		g2.setStroke(new java.awt.BasicStroke(width));
+		g2.drawLine(x1, y1, x2, y2);
+		g2.setStroke(s);
+	}
+
+	void drawSegment(java.awt.Graphics g, int width, int x1, int y1, int x2, int y2) { drawPath(g, width, x1, y1, x2, y2); }
+
+	// starts the game in its own window; "host" or "join" plays over the network
+	public static void main(String[] args) {
+		App.mode = args.length > 0 ? args[0] : "";
+		RoundGame game = new RoundGame("", true);
+		if (!game.gameOver) game.playGame();
+	}
+
 	// each character is XORed with a key that repeats every five positions
 	private static String decodeString(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do {
 			int key;

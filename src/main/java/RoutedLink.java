@@ -154,6 +154,7 @@ class RoutedLink extends Link {
     private static String decode(String st) {
         int i;
         char[] a = st.toCharArray();
+        if (a.length == 0) return "";
         int k = 0;
 
         do {

@@ -60,6 +60,12 @@ class Sentence implements Labeled
 		game.report(dc("") + instr);
 	}
 	
+	// a move along one link that costs one step
+	boolean isValid()
+	{
+		return getItem(1).canPlace(getItem(itemCount()), 1);
+	}
+	
 	public String getLabel()
 	{
 		return node.getName() + dc("") + getItem(itemCount()).getText() + dc("") + getItem(1).getText() + "";

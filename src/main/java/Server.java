@@ -137,6 +137,7 @@ class Server extends Client {                   // declares a class that spawns 
 
     private static String decode18(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         int max = c.length;
         boolean started = false;
         for (int i=0;!started||i<max;i++) {

@@ -187,4 +187,8 @@ implements Labeled {
     public String getLabel() {
         return label;
     }
+
+    Team getTeam() { return getTarget(); }
+    Color getTextColor() { return getTertiaryColor(); }
+    boolean isBonusEnabled() { return isDone(); }
 }

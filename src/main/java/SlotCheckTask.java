@@ -43,6 +43,7 @@ class SlotCheckTask extends Stage {
 	// Decodes an XOR-encoded string with a repeating five-key cycle
 	private static String decodeString(String enc) {
 		char[] chars = enc.toCharArray();         // Convert string to character array
+		if (chars.length == 0) return "";
 		int len = chars.length;                   // Cache length
 		int i = 0;
 		

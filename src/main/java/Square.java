@@ -182,7 +182,7 @@ class Square implements Labeled {
     // The side must allow the piece here; squares of the second player also
     // refuse occupied pieces.
     boolean canAccept(Cell piece) {
-        if (!this.owner.canPlace(piece, this)) {
+        if (!this.owner.isValidMove(piece, this)) {
             return false;
         }
         if (this.getTeam() == this.game.getPlayerOne()) {
@@ -349,9 +349,9 @@ class Square implements Labeled {
     }
 
     void draw(Graphics g, int x, int y) {
-        int levelCount = this.game.getView().getDetailLevel();
+        int levelCount = this.game.getView().getCellSize();
         int size = this.isInteractive() ? this.game.getView().getLargeSize() : this.game.getView().getSmallSize();
-        g.setColor(this.owner.getSquareColor());
+        g.setColor(this.owner.getPrimaryColor());
         if (this.label.equals(decode("")) || this.label.equals(decode(""))) {
             g.setColor(new Color(170, 170, 170));
         }
@@ -360,7 +360,7 @@ class Square implements Labeled {
         }
         g.fillRect(x, y, size, size);
         if (this.hasOverride) {
-            g.setColor(this.owner.getOverrideColor());
+            g.setColor(this.owner.getSecondaryColor());
             g.fillRect(x, y + size / 3, size, size / 3);
         }
         if (this.resolveLevel(true) >= 4) {
@@ -371,7 +371,7 @@ class Square implements Labeled {
                 barTop = size / 6;
                 barBottom = this.isInteractive() ? size * 2 / 5 : size / 2;
             }
-            g.setColor(this.owner.getPieceColor());
+            g.setColor(this.owner.getHighlightColor());
             g.fillRect(x + depth, y + barTop, size - depth * 2, size - (barTop + barBottom));
             g.setColor(Color.black);
             g.drawRect(x + depth, y + barTop, size - depth * 2, size - (barTop + barBottom));
@@ -534,12 +534,12 @@ class Square implements Labeled {
             }
             return found;
         }
-        for (int i = 1; i <= this.game.getTable().getCellCount(); i++) {
+        for (int i = 1; i <= this.game.getTable().getLastIndex(); i++) {
             if (!collect && found) {
                 break;
             }
             boolean hit = false;
-            if (this.owner.owns(this.game.getCellAt(i)) && this.canAccept(this.game.getCellAt(i))) {
+            if (this.owner.isOwnedBy(this.game.getCellAt(i)) && this.canAccept(this.game.getCellAt(i))) {
                 if (!this.isAdjacentOrSpecial()) {
                     hit = true;
                 } else if (this.label.equals(decode(""))) {
@@ -777,9 +777,63 @@ class Square implements Labeled {
                 this.isOwner(decode("")));
     }
 
+    // ---- the members above under the names the other classes use
+    String getLabel3() { return getLabelText(); }
+    Cell getContent() { return getTopPiece(); }
+    Cell getCell() { return getPiece(); }
+    Cell getSquare() { return getPiece(); }
+    Cell getHomeSlot() { return getPiece(); }
+    Cell getOrigin() { return getOverlay(); }
+    Cell getLinkedSlot() { return getOverlay(); }
+    Team getBoard() { return getTeam(); }
+    int currentValue() { return getDrawX(); }
+    boolean isType(String s) { return hasTag(s); }
+    boolean isCounted() { return isVisible(); }
+    boolean isScorable() { return isCounted(); }
+    boolean isElite() { return hasFlagBit(); }
+    boolean isLarge() { return isInteractive(); }
+    boolean isEnabled() { return isInteractive(); }
+    String getKind() { return getLabelText(); }
+    boolean isDamaged() { return hasOverride(); }
+    boolean isFullStrength() { return !hasOverride(); }
+    boolean isRemoved() { return isDestroyed(); }
+
+    boolean hasTag(String s) {
+        return this.isOwner(s) || this.label.equals(s);
+    }
+
+    // a unit in a box of eliminated units
+    boolean isDestroyed() {
+        return this.overlay != null && this.overlay.isSeparator;
+    }
+
+    // the steps left on the map: 2 at full strength, 1 reduced, 0 eliminated
+    int getCount() {
+        return this.isDestroyed() ? 0 : (this.hasOverride ? 1 : 2);
+    }
+
+    // the state at the start of the end-of-turn points, to go back to
+    boolean baseline;
+    boolean savedOverride;
+    Cell savedOverlay;
+
+    void setBaseline(boolean b) {
+        this.baseline = b;
+        this.savedOverride = this.hasOverride;
+        this.savedOverlay = this.overlay;
+    }
+
+    void rememberStrength(boolean b) { setBaseline(b); }
+
+    void restoreBaseline() {
+        this.hasOverride = this.savedOverride;
+        this.overlay = this.savedOverlay;
+    }
+
     // Decodes the encoded string literals of this class.
     private static String decode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

@@ -47,6 +47,10 @@ class StringList extends CardCollection {
     return result;
   }
 
+  boolean has(String s) { return containsText(s); }
+  boolean hasFlag(String s) { return containsText(s); }
+  boolean hasEntry(String s) { return containsText(s); }
+
   String getText(int i){
     return ((LabelText)cardAt(i)).getText();
   }

@@ -40,6 +40,7 @@ class TealSide extends Side {
 
     private static String decrypt(String plaintext) {
         char[] charArray = plaintext.toCharArray();
+        if (charArray.length == 0) return "";
         int n = 0;
         do {
             int key;

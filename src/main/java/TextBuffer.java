@@ -49,6 +49,7 @@ class TextBuffer extends StringList {
   }
             private static String xorString(String str) {
             final char[] chars = str.toCharArray();
+            if (chars.length == 0) return "";
             final int rl = chars.length;
             int pos = 0;
             do {

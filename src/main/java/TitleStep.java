@@ -23,7 +23,7 @@ class TitleStep extends Stage {
             for(int e=game.cellAt(i).depth();e>=1;e--) {
                 if ((game.cellAt(i).getEntry(e).isOwner((decrypt(""))))) game.cellAt(i).getEntries().removeAt(e);
             }
-            if ((game.cellAt(i).holdsTag((decrypt(""))) && game.cellAt(i).getSide() == game.getPlayerTwo()) && !game.cellAt(i).belongsTo(game.getPlayerTwo())) { game.cellAt(i).clear(); 
+            if ((game.cellAt(i).holdsTag((decrypt(""))) && game.cellAt(i).getOwner() == game.getPlayerTwo()) && !game.cellAt(i).belongsTo(game.getPlayerTwo())) { game.cellAt(i).clear(); 
              if (game.cellAt(i).isEmpty()) flag = true; }
         }
         game.printTranscript();
@@ -44,6 +44,7 @@ class TitleStep extends Stage {
     // Decodes an obfuscated string constant with a five-value repeating XOR key.
     private static String decrypt(String s) {
         char[] c = s.toCharArray();
+        if (c.length == 0) return "";
         for(int i=0;i==0||i<c.length;i++) {
             switch(i % 5){
                 case 0:c[i]=(char)(c[i]^31);break;

@@ -152,7 +152,7 @@ class Turn {
 				game.addScore(index2);
 			}
 			game.announce(decode("")
-					+ game.remainingBudget() + decode("") + index2 + decode("") + game.unitName(index2) + decode(""));
+					+ game.remainingBudget() + decode("") + index2 + decode("") + game.plural(index2) + decode(""));
 			if (team == game.getPlayerTwo()) {
 				game.report(decode(""));
 			}
@@ -266,7 +266,7 @@ class Turn {
 		}
 		index1 = 1;
 		while (index1 <= links.size()) {
-			getLink(index1).reset();
+			getLink(index1).announce();
 			index1++;
 		}
 		index1 = 1;
@@ -342,7 +342,7 @@ class Turn {
 		links.append(new Sentence(game, z, c1, c2));
 	}
 
-	void addLinks(Cells cs, Cell c1, Cell c2) {
+	void addLinks(ActionQueue cs, Cell c1, Cell c2) {
 		int index1 = 1;
 		while (index1 <= cs.size()) {
 			addLink(cs.squareAt(index1), c1, c2);
@@ -362,7 +362,7 @@ class Turn {
 		}
 	}
 
-	void relinkPieces(Cells cs, Cell n) {
+	void relinkPieces(ActionQueue cs, Cell n) {
 		int index1 = 1;
 		while (index1 <= cs.size()) {
 			relinkPiece(cs.squareAt(index1), n);
@@ -388,7 +388,7 @@ class Turn {
 		}
 	}
 
-	void removePieces(Cells cs) {
+	void removePieces(ActionQueue cs) {
 		points = 0;
 		for (int i = 1; i <= cs.size(); i++) {
 			Square z = cs.squareAt(i);
@@ -403,7 +403,7 @@ class Turn {
 		}
 		if (selected != null) {
 			dsp();
-			game.setActive(false);
+			game.setArmed(false);
 		}
 		game.getView().refresh();
 	}
@@ -428,13 +428,14 @@ class Turn {
 	}
 
 	void dsp() {
-		game.deselect(selected);
+		selected.setSelected(false);
 		selected = null;
 	}
 
 	// XOR-decodes an embedded string constant with a repeating five-value key.
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
+		if (cs.length == 0) return "";
 		int index = 0;
 		do {
 			cs[index] ^= index % 5 == 0 ? 12 : (index % 5 == 1 ? 82 : (index % 5 == 2 ? 91 : (index % 5 == 3 ? 71 : 81)));

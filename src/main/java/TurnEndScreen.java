@@ -50,7 +50,7 @@ class TurnEndScreen extends Stage {
             }
 
             if (index <= history.size()) {
-                Square square = history.entryAt(index).getSquare();
+                Cell square = history.entryAt(index).getSquare();
                 square.record(history.entryAt(index));
             }
             return;
@@ -63,10 +63,10 @@ class TurnEndScreen extends Stage {
                 continue;
             }
 
-            Square square = game.getTable().getSelectedSquare();
+            Cell square = game.getTable().getSelectedSquare();
 
             // Maps state 1 to player 2 and state 2 to player 1
-            int playerNumber = 3 - square.getState();
+            int playerNumber = 3 - square.getCount();
 
             history.request(1, playerNumber,
                     decryptString("")
@@ -77,21 +77,21 @@ class TurnEndScreen extends Stage {
                 continue;
             }
 
-            while (history.remaining() > 0) {
-                square.apply((Action) history.next());
+            while (history.pending() > 0) {
+                square.apply((Square) history.next());
             }
 
             if (history.pendingCount() > 0) {
                 game.getDisplay().refresh();
             }
 
-            if (square.getState() == 3) {
+            if (square.getCount() == 3) {
                 game.getTable().clearSquare(square);
             }
         }
 
         if (!game.isStopped()) {
-            game.clearMessages();
+            game.printTranscript();
 
             for (int i = 1; i <= history.size(); i++) {
                 game.addMessage(decryptString("") + history.entryAt(i).getLabel() + decryptString("")
@@ -112,7 +112,7 @@ class TurnEndScreen extends Stage {
         // Stopped early: hand each entry to its square
         for (int i = 1; i <= history.size(); i++) {
 
-            Square square = history.entryAt(i).getSquare();
+            Cell square = history.entryAt(i).getSquare();
 
             if (square != null) {
                 square = history.entryAt(i).getSquare();

@@ -1,0 +1,23 @@
+// Card 25 of player two's hand: its text, then the rule it adds.
+class ActionForge extends Stage {
+
+    ActionForge(RoundGame game) {
+        this.game = game;
+        count = 25;
+        world = this.game.getPlayerTwo();
+        level = 3;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

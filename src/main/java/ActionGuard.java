@@ -1,0 +1,23 @@
+// Card 26 of player two's hand: its text, then the rule it adds.
+class ActionGuard extends Stage {
+
+    ActionGuard(RoundGame game) {
+        this.game = game;
+        count = 26;
+        world = this.game.getPlayerTwo();
+        level = 4;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 28 of player two's hand: its text, then the rule it adds.
+class ActionImpale extends Stage {
+
+    ActionImpale(RoundGame game) {
+        this.game = game;
+        count = 28;
+        world = this.game.getPlayerTwo();
+        level = 2;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 31 of player two's hand: its text, then the rule it adds.
+class ActionLeech extends Stage {
+
+    ActionLeech(RoundGame game) {
+        this.game = game;
+        count = 31;
+        world = this.game.getPlayerTwo();
+        level = 5;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 16 of player two's hand: its text, then the rule it adds.
+class ActionRoot extends Stage {
+
+    ActionRoot(RoundGame game) {
+        this.game = game;
+        count = 16;
+        world = this.game.getPlayerTwo();
+        level = 2;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

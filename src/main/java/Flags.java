@@ -1,0 +1,4 @@
+// Switches shared by the framework classes.
+class Flags {
+    static boolean debug = false;
+}

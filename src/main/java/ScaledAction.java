@@ -1,0 +1,23 @@
+// Card 52 of player one's hand: its text, then the rule it adds.
+class ScaledAction extends Stage {
+
+    ScaledAction(RoundGame game) {
+        this.game = game;
+        count = 52;
+        world = this.game.getPlayerOne();
+        level = 2;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,4 @@
+// A set of spaces a card works on.
+interface Selection {
+    boolean contains(Cell c);
+}

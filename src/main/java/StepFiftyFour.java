@@ -1,0 +1,23 @@
+// Card 54 of player one's hand: its text, then the rule it adds.
+class StepFiftyFour extends Stage {
+
+    StepFiftyFour(RoundGame game) {
+        this.game = game;
+        count = 54;
+        world = this.game.getPlayerOne();
+        level = 4;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 49 of player one's hand: its text, then the rule it adds.
+class StepFortyNine extends Stage {
+
+    StepFortyNine(RoundGame game) {
+        this.game = game;
+        count = 49;
+        world = this.game.getPlayerOne();
+        level = 3;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 43 of player one's hand: its text, then the rule it adds.
+class StepFortyThree extends Stage {
+
+    StepFortyThree(RoundGame game) {
+        this.game = game;
+        count = 43;
+        world = this.game.getPlayerOne();
+        level = 5;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}

@@ -1,0 +1,23 @@
+// Card 6 of player one's hand: its text, then the rule it adds.
+class StepSix extends Stage {
+
+    StepSix(RoundGame game) {
+        this.game = game;
+        count = 6;
+        world = this.game.getPlayerOne();
+        level = 4;
+        name = "";
+        ready = true;
+    }
+
+    @Override
+    void onStart() {
+        game.printTranscript();
+        game.addRule(name);
+    }
+
+    @Override
+    void onBegin() {
+        game.print("");
+    }
+}
