@@ -15,16 +15,16 @@ class EntityLayout extends Board {
         queue = new ActionQueue(g);
     }
 
-    // the map in its plainest form: a 6 by 5 grid of spaces, one of each nation and
-    // one more for the last, linked to their neighbours; six spaces beside the map;
-    // the three boxes
+    // the map in its plainest form: a 6 by 5 grid of spaces, one of each nation, the
+    // first space of the second and the last of the first, linked to their neighbours;
+    // six spaces beside the map; the three boxes
     void registerEntries() {
         String kinds = "    x  ygcbx m  s  x     x    ";
         for (int i = 1; i <= 30; i++) {
             int r = (i - 1) / 6, c = (i - 1) % 6;
             Cell cell = new Cell(game, this, "", "", kinds.charAt(i - 1), i == 16, i == 17, i == 14 || i == 15,
                     i == 19 ? 'a' : (i == 21 ? 'b' : (i == 22 ? 'u' : ' ')), "", 60 + 28 * r, 40 + 36 * c);
-            enter(cell, game.getButtonAt(Math.min(i, 29)));
+            enter(cell, game.getButtonAt(i % 29 + 1));
         }
         mapCount = 30;
         for (int i = 1; i <= 30; i++) {

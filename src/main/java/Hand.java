@@ -1,4 +1,5 @@
 import java.util.Collections;
+import java.util.Random;
 
 // A player's 55 cards; card k of the hand has the number k. Dealt cards are marked:
 // only they may be chosen.
@@ -18,8 +19,9 @@ class Hand extends CardCollection {
 
     Stage tileAt(int i) { return get(i); }
 
+    // the order comes from a roll, so that a replay or the other machine shuffles alike
     void shuffle() {
-        Collections.shuffle(cards, ((App) app).random);
+        Collections.shuffle(cards, new Random(app.rollDie(1000000)));
     }
 
     void deal(int i) {
@@ -41,7 +43,7 @@ class Hand extends CardCollection {
     int countOf(String group) {
         int n = 0;
         for (int i = 1; i <= size(); i++) {
-            if (get(i).group.equals(group)) n++;
+            if (group.equals(get(i).group)) n++;
         }
         return n;
     }

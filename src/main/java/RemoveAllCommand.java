@@ -21,7 +21,7 @@ class RemoveAllCommand extends Stage {
         game.printTranscript();
         game.addRule(name);
         Cell source = game.getSlotByName(decode5(""));
-        while (source.getCount() > 0) {
+        while (source.getCount() > 0 && source != game.getSlotByName(decode5(""))) {
             game.send(decode5("") + source.getSquare(1).getLabel() + decode5(""));
             source.getSquare(1).moveTo(game.getSlotByName(decode5("")));
             if (debug) {

@@ -15,7 +15,8 @@ class Stage implements Labeled {
     // locked: the effect lasts the turn and onEnter undoes it; paused: played during a battle
     boolean locked, paused, hidden, active, suppressTaskMessage, endsRound;
     String text = "";
-    String group = "";
+    // the group of cards 26 to 55; the others have none
+    String group = null;
 
     int getNumber() {
         return count != 0 ? count : (taskId != 0 ? taskId : priority);

@@ -248,7 +248,7 @@ class Team implements Listener {
         to.claim = to.getOwner() == this ? null : to.getOwner();
         s.setOverlay(to);
         s.setPressed(true);
-        turn.getCells().append(new ViewState(to));
+        if (to.claim != null) turn.getCells().append(new ViewState(to));
         game.createSheet();
     }
 
@@ -310,6 +310,7 @@ class Team implements Listener {
 
     // the player spends points on his reduced units of a list, one step for each choice
     void scoreGroup(ActionQueue list, int n, String s) {
+        if (game.wasCancelled()) return;
         while (n > 0) {
             list.clearMarks();
             for (int i = 1; i <= list.size(); i++) {

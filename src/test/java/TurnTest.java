@@ -1,0 +1,118 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+// J4 a turn, J8 the end-of-turn points and menus, J9 the end of the game, J10 the reports.
+public class TurnTest {
+
+    // a game at the start of turn 2, player two having played last
+    static Play turnTwo(String... answers) {
+        Play g = Play.game(App.NO).withHands();
+        g.filterID = 2;
+        g.setCurrentSide(g.getPlayerTwo());
+        g.answer(answers);
+        return g;
+    }
+
+    @Test
+    public void aTurnRollsForBothPlayersRunsSixPhasesAndMovesOn() {
+        // rolls 5 (+2 asked for) and 3; each player passes in phases 2 to 6 (his first
+        // phase is lost to the other's status); both end-of-turn menus are left
+        Play g = turnTwo("5", App.YES, "3", "", "", "", "", "", "", "", "", "", "", "", "");
+        g.playTurn();
+        assertEquals(g.queue.size(), g.replayed);
+        assertEquals(3, g.getTurnCount());
+        assertEquals(7, g.getPhase());
+        assertEquals(3, g.getPlayerOne().roll);
+        assertEquals(0, g.getPlayerTwo().rollValue);
+        assertEquals(7, g.budget);
+        assertEquals(55, g.getPlayerOne().getPool().size());
+    }
+
+    @Test
+    public void aCardPlayedInAPhaseIsRecordedInItsRow() {
+        // player one plays card 14 as its event in phase 3
+        Play g = turnTwo("1", "", "3", "", "", "", "14", "", "", "", "", "", "", "", "", "", "");
+        g.playTurn();
+        assertEquals(14, g.getPlayerOne().getCardAt(3).getNumber());
+        assertEquals(54, g.getPlayerOne().getPool().size());
+        assertEquals(1, g.zoom.size());
+    }
+
+    @Test
+    public void pointsAreSpentOnReducedUnitsAndACancelAsksAgain() {
+        Play g = Play.game(App.NO).withHands();
+        Square s = g.unit(g.getStatusView(), 9);
+        s.setHasOverride(true);
+        g.getPlayerOne().scoreMove(2);
+        g.answer(App.CANCEL, "1");
+        g.resetFlags();
+        assertEquals(3, g.replayed);
+        assertFalse(s.hasOverride());
+    }
+
+    @Test
+    public void theEndOfTurnMenusRunTheirOptions() {
+        Play g = Play.game(App.NO).withHands();
+        Square s = g.unit(g.getStatusView(), 1);
+        g.unit(g.findByName(""), 1);
+        // player one's option takes his unit off the battle space into his reserve,
+        // then he leaves the menu; player two takes his one option
+        g.answer("1", "", "1", "", "1");
+        g.clearViews();
+        assertSame(s, g.getPlayerOne().reserve().get(1));
+        assertEquals(1, g.getSlot(1).getCount());
+        assertEquals(g.queue.size(), g.replayed);
+    }
+
+    @Test
+    public void playerOneWinsWhenHeHoldsEveryObjective() {
+        Play g = Play.game(App.NO);
+        g.checkWin();
+        assertFalse(g.gameOver);
+        for (int k : new int[] { 5, 12, 20, 26 }) g.getSlot(k).setTeam(g.getPlayerOne());
+        g.checkWin();
+        assertTrue(g.gameOver);
+    }
+
+    @Test
+    public void theVictoryPointsEndTheGameForEitherPlayer() {
+        Play g = Play.game(App.NO);
+        g.getPlayerOne().roll = 1;
+        g.getPlayerTwo().rollValue = 1;
+        g.updateStatus();
+        assertFalse(g.gameOver);
+        g.budget = 20;
+        g.updateStatus();
+        assertTrue(g.gameOver);
+        g = Play.game(App.NO);
+        g.budget = 0;
+        g.updateStatus();
+        assertTrue(g.gameOver);
+    }
+
+    @Test
+    public void theGameEndsAfterTheLastTurn() {
+        Play g = Play.game(App.NO, "7", "1");
+        g.lastTurn = 0;
+        g.playGame();
+        assertTrue(g.gameOver);
+        assertEquals(1, g.getTurnCount());
+    }
+
+    @Test
+    public void theReportsListTheTurnTheCardsAndTheSpaces() {
+        Play g = turnTwo("14", "");
+        g.phase = 1;
+        g.getPlayerOne().beginTurn();
+        g.getPlayerOne().startPhase();
+        g.printReport(g.getPlayerOne());
+        assertTrue(g.transcript(), g.transcript().contains(g.getPlayerOne().getCardAt(1).buildSummary()));
+        g.printSummary();
+        assertTrue(g.transcript().contains("2" + g.describePhase() + g.remainingBudget()));
+        g.setSelection(g.getPlayerOne().getCardAt(1));
+        int before = g.transcript().length();
+        g.printTranscript();
+        assertTrue(g.transcript().length() > before);
+    }
+}
