@@ -52,7 +52,7 @@ class Client {                             // declares the Client class that han
             app.showStatus(decode(""));  // status message
             hostName = localAddress.toString();            // get full host name
             if (!Flags.debug) {
-                if (hostName.indexOf("")>=0) hostName = hostName.substring(hostName.indexOf("")+1);   // just use machine name
+                if (hostName.indexOf("/")>=0) hostName = hostName.substring(hostName.indexOf("/")+1);   // just use machine name
                 app.log(hostName);           // show host name
                 app.log("");            // blank line
             }
@@ -154,12 +154,12 @@ class Client {                             // declares the Client class that han
                 writer.println(app.getVersion(true));
 
                 // get the player count
-                gameId = received.indexOf("");       // get the position of the separator
+                gameId = received.indexOf(",");       // get the position of the separator
                 app.setPlayerCount(Integer.valueOf(received.substring(0,gameId)).intValue());  // set player count
                 received = received.substring(gameId+1);   // get rest of message
 
                 // get this client's ID number
-                gameId = received.indexOf("");  // get the position of the separator
+                gameId = received.indexOf(",");  // get the position of the separator
                 clientId = Integer.valueOf(received.substring(0, gameId)); // set client ID
                 received = received.substring(gameId+1);                   // rest is the host's version
             }

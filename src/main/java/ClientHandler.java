@@ -127,8 +127,8 @@ class ClientHandler {                         // declares the server's handler f
         try                             // checked exception
         {
             // send setup to client
-            writer.println(app.getPlayerCount() + "" + // send player count
-                                index + "" + // send slot number to client
+            writer.println(app.getPlayerCount() + "," + // send player count
+                                index + "," + // send slot number to client
                                 app.getVersion(true)); // send version to this client
 
             // receive the client's version

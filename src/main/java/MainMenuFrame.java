@@ -72,7 +72,7 @@ class MainMenuFrame extends Frame implements ActionListener {
         return;
       }
       app.addMessage(decodeText("")+app.nameAt(app.getNames().size()-1)+decodeText("")+aux2);
-      cl.send(""+app.getLocalPlayer().getCode()+aux2);
+      cl.send(App.CHAT+app.getLocalPlayer().getCode()+aux2);
 		}
 	}
 

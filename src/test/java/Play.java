@@ -9,7 +9,11 @@ class Play extends RoundGame {
     boolean scripted = true;
 
     Play() {
-        super("", false);
+        this(false);
+    }
+
+    Play(boolean window) {
+        super("", window);
     }
 
     static Play game(String... answers) {
@@ -46,6 +50,34 @@ class Play extends RoundGame {
         Square s = new OptionFirst(side, "");
         getSlot(cell).addOption(s);
         return s;
+    }
+
+    // the dialog of the question this game waits for
+    ItemDialog waitForDialog() {
+        return waitForDialog(null);
+    }
+
+    // the dialog of the next question, once the one before is answered
+    ItemDialog waitForDialog(ItemDialog before) {
+        for (int i = 0; i < 500; i++) {
+            synchronized (this) {
+                if (waiting && bound != null && bound != before && bound.isShowing()) return bound;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ex) {
+                break;
+            }
+        }
+        throw new IllegalStateException("no question is asked");
+    }
+
+    // runs a question of the game on its own thread, as the game thread does
+    static Thread ask(Runnable question) {
+        Thread t = new Thread(question);
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     String transcript() {
