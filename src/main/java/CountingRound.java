@@ -225,7 +225,7 @@ class CountingRound extends Team {
             if (totalPoints < 0) totalPoints = 0;
             distribute(queue, totalPoints, decodeXor(""));
             if (this.game.lookup(decodeXor("")).getHolder() == this) {
-                // The queue is not cleared here, so earlier entries count again.
+                queue = new ActionQueue(this.game);
                 i = 1;
                 while (i <= this.game.getTable().size() - 3) {
                     int j = 1;

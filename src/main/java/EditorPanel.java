@@ -408,8 +408,8 @@ class EditorPanel extends Team {
                 }
             }
             scoreGroup(list, bonusScore, decode(""));
-            // this group is added to the list of the previous one
             if (game.lookup(decode("")).getTeam() == this) {
+                list = new ActionQueue(game);
                 for (int loc = 1; loc <= game.getBoard().size() - 3; loc++) {
                     for (int j = 1; j <= game.cellAt(loc).pieceCount(); j++) {
                         if (game.cellAt(loc).pieceAt(j).isType(decode(""))

@@ -468,7 +468,7 @@ class RoundGame extends App {
 		if (remainingBudget() <= 0) { w = getPlayerOne(); }
 		if (w == null)  return;
 		gameOver = true;
-		println(decodeString("")); println(decodeString("") + pad("" + budget, 23) + "");
+		println(decodeString("")); println(decodeString("") + pad("" + remainingBudget(), 23) + "");
 		println(decodeString(""));
 		if (w == getPlayerTwo()) {
 			println(decodeString("")); }

@@ -96,7 +96,7 @@ class Square implements Labeled {
         return this.overlay;
     }
 
-    int getKey() {
+    char getKey() {
         return this.key;
     }
 

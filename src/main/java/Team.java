@@ -178,8 +178,9 @@ class Team implements Listener {
         game.setLabel("");
         if (c.canAdvance() && ask("", false).equals("")) {
             c.onBegin();
+            game.setBusy(false);
             c.onStart();
-            if (c.isLocked()) extras.addItem(c);
+            if (c.isLocked() && !game.isCancelled()) extras.addItem(c);
         } else {
             notes[k] = "" + c.getValue();
             scoreMove(c.getValue());
@@ -193,6 +194,17 @@ class Team implements Listener {
     // a space held by enemy units is an attack
     void operations(int n) {
         points = n;
+        int undone = 1;
+        while (undone > 0) {
+            moves();
+            undone = turn.getLinks().size();
+            if (undone > 0) undo();
+            undone = undone - turn.getLinks().size();
+        }
+        points = 0;
+    }
+
+    void moves() {
         while (points > 0 && !game.isFinished()) {
             ActionQueue units = new ActionQueue(game, this);
             for (int i = 1; i <= game.getTable().slotCount(); i++) {
@@ -226,8 +238,6 @@ class Team implements Listener {
             if (to.isHeldBy(game.otherSide(this))) attack(s, to);
             else move(s, from, to);
         }
-        if (turn.getLinks().size() > 0) undo();
-        points = 0;
     }
 
     // a unit of the reserve goes onto a space of the player with room
@@ -260,7 +270,7 @@ class Team implements Listener {
         target = null;
     }
 
-    // the player may take back the moves he ticks
+    // the player may take back the moves he ticks; their points are given back
     void undo() {
         RoomSeatList links = turn.getLinks();
         links.prepare();

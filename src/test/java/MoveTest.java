@@ -34,7 +34,7 @@ public class MoveTest {
     public void aMoveTakenBackPutsTheUnitBack() {
         Play g = game();
         Square s = g.unit(g.getStatusView(), 9);
-        g.answer("1", "1", "15", "1", "21", "", "1");
+        g.answer("1", "1", "15", "1", "21", "", "1", "");
         g.getPlayerOne().startPhase();
         assertSame(g.getSlot(9), s.getEffectivePiece());
         assertEquals(1, g.getSlot(9).getCount());
