@@ -76,8 +76,9 @@ class Inventory {
         }
         if (h.markedCount() == 0) return;
         h.choose(1, "", t, true);
-        Stage c = h.takeTop();
+        Stage c = (Stage) h.takeChosen();
         if (c == null) return;
+        h.removeAt(h.indexOf(c));
         c.onBegin();
         c.onStart();
     }
