@@ -54,7 +54,6 @@ class Team implements Listener {
     int getPairScore() { return getHitCount(); }
     int getTotalPoints() { return getLineScore(); }
     int getLineScore() { return getTotalPoints(); }
-    int getBonusScore() { return 0; }
     void processQueue() { showActionMenu(); }
     void showActionMenu() { promptChoice(); }
     void promptChoice() { showActionMenu(); }

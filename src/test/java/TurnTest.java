@@ -92,6 +92,20 @@ public class TurnTest {
     }
 
     @Test
+    public void aWholeGamePlaysToItsEnd() {
+        // no bid; then every question gets the empty answer: cards are passed, rolls are 1
+        Play g = Play.game(App.NO);
+        String[] passes = new String[4000];
+        java.util.Arrays.fill(passes, "");
+        g.answer(passes);
+        g.playGame();
+        assertTrue(g.gameOver);
+        assertTrue(g.remainingBudget() <= 0);
+        assertTrue(g.getTurnCount() < 18);
+        assertTrue(g.replayed < g.queue.size());
+    }
+
+    @Test
     public void theGameEndsAfterTheLastTurn() {
         Play g = Play.game(App.NO, "7", "1");
         g.lastTurn = 0;
