@@ -69,7 +69,7 @@ public class WindowTest {
         assertTrue(d.isShowing());
         // no bid: the board opens and player two chooses his opening card
         d.actionPerformed(new ActionEvent(d.getComponent(2), ActionEvent.ACTION_PERFORMED, ""));
-        for (int i = 0; i < 250 && frame.app.panel == null; i++) sleep(20);
+        for (int i = 0; i < 250 && (frame.app.panel == null || !frame.app.panel.isShowing()); i++) sleep(20);
         assertTrue(frame.app.panel.isShowing());
     }
 
