@@ -378,7 +378,8 @@ class BoardPanel
 				g.fillPolygon(hx, hy, 6);
 
 				g.setColor(Color.red);
-				g.drawPolygon(hx, hy, 6);
+				g.drawPolygon(new int[] { x + 1, x + w, x + w * 2 - 1, x + w * 2 - 1, x + w, x + 1 },
+					new int[] { y + h, y + 1, y + h, y + h * 3, y + h * 4 - 1, y + h * 3 }, 6);
 				g.drawPolygon(new int[] {
 					x + 2, x + w, x + w * 2 - 2,
 					x + w * 2 - 2, x + w, x + 2
