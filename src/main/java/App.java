@@ -27,7 +27,7 @@ class App {
     static String mode = "";
 
     String gameName;
-    String title;
+    String caption;
     boolean gameOver = false;
     boolean cancelled = false;
     String context = "";
@@ -58,7 +58,7 @@ class App {
 
     App(String name, String t, boolean fr, int minPlayers, int maxPlayers) {
         gameName = name;
-        title = t;
+        caption = t;
         playerCount = maxPlayers;
         teams = new CardCollection(this);
         transcript.setEditable(false);
@@ -96,7 +96,7 @@ class App {
     // ---- life cycle and the hooks of the game
 
     void createLayout() {
-        layout = new Layout(this, title);
+        layout = new Layout(this, caption);
     }
 
     void printHeader() {
