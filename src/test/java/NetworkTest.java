@@ -36,7 +36,7 @@ public class NetworkTest {
         App.mode = "host";
         Thread h = Play.ask(() -> host = new Play(true));
         while (WindowTest.count() == 0) WindowTest.sleep(20);
-        WindowTest.sleep(300);
+        WindowTest.sleep(1000);
         App.mode = "join";
         Thread c = Play.ask(() -> client = new Play(true));
         ItemDialog name = showing(InputField.class);
