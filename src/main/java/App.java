@@ -312,6 +312,15 @@ class App {
     // is being replayed, from the other machine when who plays there, else from this one.
     // Every answer is kept in the history and sent to the other machine.
     String readFrom(Listener who) {
+        String a = next(who, null);
+        cancelled = a.equals(CANCEL);
+        if (panel != null) repaintView();
+        return a;
+    }
+
+    // the next answer of who; given here, it is the roll when there is one, else the
+    // answer to the bound dialog
+    String next(Listener who, String roll) {
         String a;
         synchronized (this) {
             if (replayed < queue.size()) {
@@ -330,15 +339,13 @@ class App {
                 a = entry(replayed);
             } else {
                 asked = who;
-                a = getInput((InputSource) null);
+                a = roll != null ? roll : getInput((InputSource) null);
                 asked = null;
                 queue.add(a);
                 if (client != null) client.send(a);
             }
             replayed++;
         }
-        cancelled = a.equals(CANCEL);
-        if (panel != null) repaintView();
         return a;
     }
 
@@ -479,26 +486,7 @@ class App {
 
     // a die roll of n sides, kept in the history so that every machine rolls the same
     int rollDie(int n) {
-        String a;
-        synchronized (this) {
-            if (replayed < queue.size()) {
-                a = entry(replayed);
-            } else if (!isLocal(null)) {
-                while (replayed >= queue.size()) {
-                    try {
-                        wait();
-                    } catch (InterruptedException ex) {
-                        return 1;
-                    }
-                }
-                a = entry(replayed);
-            } else {
-                a = "" + (1 + random.nextInt(n));
-                queue.add(a);
-                if (client != null) client.send(a);
-            }
-            replayed++;
-        }
+        String a = next(null, "" + (1 + random.nextInt(n)));
         try {
             return Integer.parseInt(a.trim());
         } catch (NumberFormatException ex) {

@@ -28,6 +28,13 @@ class Hand extends CardCollection {
         markAt(i);
     }
 
+    // the chosen card leaves the hand
+    Stage takeChosenCard() {
+        Stage s = (Stage) takeChosen();
+        if (s != null) removeAt(indexOf(s));
+        return s;
+    }
+
     // the chosen card, else the first card dealt, leaves the hand
     Stage takeTop() {
         Stage s = (Stage) takeChosen();

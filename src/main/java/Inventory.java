@@ -76,9 +76,8 @@ class Inventory {
         }
         if (h.markedCount() == 0) return;
         h.choose(1, "", t, true);
-        Stage c = (Stage) h.takeChosen();
+        Stage c = h.takeChosenCard();
         if (c == null) return;
-        h.removeAt(h.indexOf(c));
         c.onBegin();
         c.onStart();
     }

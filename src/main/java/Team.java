@@ -29,8 +29,7 @@ class Team implements Listener {
         pieces = new RoomSeatList(g, this);
         known = new RoomSeatList(g);
         extras = new RoomSeatList(g, this);
-        turn = new Turn(g, this);
-        arrange();
+        finishSetup();
     }
 
     public boolean isArmed() {
@@ -134,10 +133,7 @@ class Team implements Listener {
 
     void completeSetup() { finishSetup(); }
 
-    void beginTurn() {
-        arrange();
-        turn = new Turn(game, this);
-    }
+    void beginTurn() { finishSetup(); }
 
     // the player chooses a card of his hand and plays it
     void startPhase() {
@@ -152,10 +148,8 @@ class Team implements Listener {
             if (!hand.get(i).paused) hand.markAt(i);
         }
         hand.choose(1, "", this, true);
-        Stage c = (Stage) hand.takeChosen();
-        if (c == null) return;
-        hand.removeAt(hand.indexOf(c));
-        play(c, k);
+        Stage c = hand.takeChosenCard();
+        if (c != null) play(c, k);
     }
 
     // the card put aside at the start is played in the last phase
