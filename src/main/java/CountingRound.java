@@ -176,6 +176,8 @@ class CountingRound extends Team {
         this.game.getTable().setActiveTeam(this);
         boolean done = false;
         ActionQueue queue = null;
+        totalPoints -= this.game.getTable().getPenalty();
+        if (totalPoints < 0) totalPoints = 0;
         while (!done) {
             this.game.setBusy(false);
             int i = 1;
@@ -221,8 +223,6 @@ class CountingRound extends Team {
                 }
                 i++;
             }
-            totalPoints -= this.game.getTable().getPenalty();
-            if (totalPoints < 0) totalPoints = 0;
             distribute(queue, totalPoints, decodeXor(""));
             if (this.game.lookup(decodeXor("")).getHolder() == this) {
                 queue = new ActionQueue(this.game);

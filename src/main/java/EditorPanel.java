@@ -635,7 +635,6 @@ class EditorPanel extends Team {
                     + oneEliteFull
                     + oneReduced
                     + oneFull
-                    + oneFull
                     + oneEliteKindA
                     + oneEliteKindB
                     + oneEliteKindC

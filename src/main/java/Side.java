@@ -126,7 +126,7 @@ implements Labeled {
         board.announce(team, "");
         for (int n = 1; n <= board.getTable().size(); n++) {
             if (board.getSlot(n).getSide() == this
-                    && board.getSlot(n).getName() != board.getSlot(n).getOriginalName()) {
+                    && !board.getSlot(n).getName().equals(board.getSlot(n).getOriginalName())) {
                 board.announce(team, board.getSlot(n).getOriginalName());
             }
         }

@@ -48,10 +48,10 @@ class Turn {
 	}
 
 	boolean allEmpty() {
-		boolean result = false;
+		boolean result = true;
 		for (int k = 1; k <= links.size(); k++) {
-			if (getLink(k).getItem(getLink(k).itemCount()).getLabel().equals("")) {
-				result = true;
+			if (!getLink(k).getItem(getLink(k).itemCount()).getLabel().equals("")) {
+				result = false;
 			}
 		}
 		return result;

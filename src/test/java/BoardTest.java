@@ -41,6 +41,33 @@ public class BoardTest {
     }
 
     @Test
+    public void aCounterOfTheListIsDrawnWithTheLetterOfItsKey() {
+        Play g = Play.game(App.NO);
+        Square s = g.unit(g.getStatusView(), 1);
+        BoardPanel b = g.getView();
+        b.setCellSize(5);
+        int[][] drawn = new int[2][];
+        for (int k = 0; k < 2; k++) {
+            s.key = " x".charAt(k);
+            BufferedImage image = new BufferedImage(1500, 1500, BufferedImage.TYPE_INT_RGB);
+            Graphics2D gr = image.createGraphics();
+            gr.setColor(b.getBackground());
+            gr.fillRect(0, 0, 1500, 1500);
+            b.paint(gr);
+            drawn[k] = image.getRGB(0, 0, 1500, 1500, null, 0, 1500);
+        }
+        // the key takes the room of one letter of its font (10 points), not of a number
+        int left = 1500, right = 0;
+        for (int i = 0; i < drawn[0].length; i++) {
+            if (drawn[0][i] != drawn[1][i]) {
+                left = Math.min(left, i % 1500);
+                right = Math.max(right, i % 1500);
+            }
+        }
+        assertTrue(left + " " + right, left < right && right - left < 10);
+    }
+
+    @Test
     public void aClickOnASpaceAnswersAPick() throws Exception {
         Play g = Play.game(App.NO);
         g.scripted = false;

@@ -22,6 +22,7 @@ public class MoveTest {
         g.answer("1", "1", "15", "", "");
         g.getPlayerOne().startPhase();
         assertSame(g.getSlot(15), s.getEffectivePiece());
+        assertFalse(g.getPlayerOne().turn.allEmpty());
         g.getPlayerOne().endPhase();
         assertSame(g.getSlot(15), s.getPiece());
         assertNull(s.getOverlay());
@@ -39,6 +40,7 @@ public class MoveTest {
         assertSame(g.getSlot(9), s.getEffectivePiece());
         assertEquals(1, g.getSlot(9).getCount());
         assertEquals(0, g.getSlot(21).getCount());
+        assertTrue(g.getPlayerOne().turn.allEmpty());
         g.getPlayerOne().endPhase();
         assertEquals(7, g.budget);
     }

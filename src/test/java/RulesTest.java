@@ -110,6 +110,18 @@ public class RulesTest {
     }
 
     @Test
+    public void aNationTellsOnlyItsRenamedSpaces() {
+        Play g = Play.game(App.NO);
+        Cell c = g.getSlot(5);
+        c.name = new String(c.getOriginalName());
+        int before = g.transcript().split("\n", -1).length;
+        c.getSide().broadcastTarget(null);
+        c.name = "x";
+        c.getSide().broadcastTarget(null);
+        assertEquals(before + 5, g.transcript().split("\n", -1).length);
+    }
+
+    @Test
     public void theRoomOnTheSpacesOfAPlayer() {
         Play g = Play.game(App.NO);
         g.unit(g.getStatusView(), 9);

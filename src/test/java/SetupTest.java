@@ -56,5 +56,6 @@ public class SetupTest {
         Stage kept = (Stage) g.getPlayerTwo().getPieces().get(1);
         assertSame(g.getPlayerTwo(), kept.getOwner());
         assertEquals(0, two.indexOf(kept));
+        for (int i = 1; i <= 54; i++) assertEquals(i < kept.getNumber() ? i : i + 1, two.get(i).getNumber());
     }
 }

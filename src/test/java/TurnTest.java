@@ -52,6 +52,49 @@ public class TurnTest {
     }
 
     @Test
+    public void theExtraGroupOfEitherPlayerListsEachUnitOnce() {
+        Play g = Play.game(App.NO).withHands();
+        g.getSlot(1).setTeam(g.getPlayerOne());
+        Square s = g.unit(g.getStatusView(), 9);
+        s.setHasOverride(true);
+        g.getPlayerOne().bonusScore = 1;
+        // the unit is passed over in the third group; the extra group has no second entry
+        g.answer("", "2");
+        g.getPlayerOne().collectMatches();
+        assertFalse(s.isFullStrength());
+        // so does player two's, when he holds the space
+        g.getSlot(1).setTeam(g.getPlayerTwo());
+        g.getPlayerTwo().totalPoints = 1;
+        g.answer("", "2");
+        g.getPlayerTwo().tallyPairs();
+        assertFalse(s.isFullStrength());
+    }
+
+    @Test
+    public void thePenaltyIsTakenOnceHoweverOftenTheScoringIsCancelled() {
+        Play g = Play.game(App.NO).withHands();
+        g.unit(g.getEventView(), 2).setHasOverride(true);
+        Square lost = g.unit(g.getEventView(), 3);
+        lost.getValueFor(new ActionQueue(g));
+        lost.getValueFor(new ActionQueue(g));
+        g.getPlayerTwo().totalPoints = 3;
+        g.answer(App.CANCEL, "", "");
+        g.getPlayerTwo().tallyPairs();
+        assertEquals(2, g.getPlayerTwo().totalPoints);
+    }
+
+    @Test
+    public void theSignatureCountsEachUnitOfASpaceOnce() {
+        Play g = Play.game(App.NO);
+        ActionQueue q = new ActionQueue(g);
+        for (int i = 0; i < 2; i++) {
+            q.add(new OptionFirst(g.getStatusView(), "k"));
+            g.getSlot(9).addOption(q.get(i + 1));
+        }
+        assertEquals("0002" + "0".repeat(30), g.getPlayerOne().summarize(q));
+    }
+
+    @Test
     public void theEndOfTurnMenusRunTheirOptions() {
         Play g = Play.game(App.NO).withHands();
         Square s = g.unit(g.getStatusView(), 1);
