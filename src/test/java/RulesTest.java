@@ -113,6 +113,7 @@ public class RulesTest {
     public void aNationTellsOnlyItsRenamedSpaces() {
         Play g = Play.game(App.NO);
         Cell c = g.getSlot(5);
+        // a name equal to the first one is no new name; the lines around the list are told
         c.name = new String(c.getOriginalName());
         int before = g.transcript().split("\n", -1).length;
         c.getSide().broadcastTarget(null);

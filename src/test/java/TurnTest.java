@@ -77,6 +77,7 @@ public class TurnTest {
         Square lost = g.unit(g.getEventView(), 3);
         lost.getValueFor(new ActionQueue(g));
         lost.getValueFor(new ActionQueue(g));
+        // one unit in the box: 3 points less 1; the first try is cancelled
         g.getPlayerTwo().totalPoints = 3;
         g.answer(App.CANCEL, "", "");
         g.getPlayerTwo().tallyPairs();
@@ -91,6 +92,7 @@ public class TurnTest {
             q.add(new OptionFirst(g.getStatusView(), "k"));
             g.getSlot(9).addOption(q.get(i + 1));
         }
+        // 34 counts of the space; the fourth, plain units at full strength, is 2
         assertEquals("0002" + "0".repeat(30), g.getPlayerOne().summarize(q));
     }
 
