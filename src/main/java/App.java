@@ -475,9 +475,9 @@ class App {
         return readFrom(who);
     }
 
-    // yes, or the default answer, which is no
-    boolean confirm(String q) {
-        GameSession s = new GameSession(this, null);
+    // yes, or the default answer, which is no; who answers on his machine
+    boolean confirm(String q, Listener who) {
+        GameSession s = new GameSession(this, who);
         s.appendText(q);
         s.appendEntry("", YES);
         s.refreshDisplay();

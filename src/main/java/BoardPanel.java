@@ -113,8 +113,8 @@ class BoardPanel
 			Cell cell = game.getTable().findCell(e.getX() / cellSize, e.getY() / cellSize, getLargeSize() / cellSize);
 			if (cell == null)
 			{ rowOne.show(this, e.getX(), e.getY()); return; };
-			if (cell.getName().indexOf(decodeString("")) >= 0) { cell.clear(); return; };
-			cell.toggle();
+			if (cell.getName().indexOf(decodeString("")) >= 0) { cell.clear(); refresh(); return; };
+			cell.toggle(); refresh();
 		}
 	}
 

@@ -127,7 +127,7 @@ class CountingRound extends Team {
         } else {
             rollValue = this.game.rollDie(6);
             this.game.announce(decodeXor("") + rollValue);
-            if (this.game.confirm(decodeXor(""))) {
+            if (this.game.confirm(decodeXor(""), this)) {
                 rollValue = Math.min(6, rollValue + 2);
                 this.game.log(decodeXor("") + rollValue);
             } else {

@@ -71,6 +71,7 @@ class MainMenuFrame extends Frame implements ActionListener {
       if (cl == null) {
         return;
       }
+      if (app.getLocalPlayer() == null) return;
       app.addMessage(decodeText("")+app.nameAt(app.getNames().size()-1)+decodeText("")+aux2);
       cl.send(App.CHAT+app.getLocalPlayer().getCode()+aux2);
 		}

@@ -13,6 +13,8 @@ class RoundGame extends App {
 	int[][] baseTable = {{0,0,0,0,1,1,1,1},{0,0,0,1,1,1,1,2},{0,0,1,1,1,2,2,2},{0,1,1,1,2,2,2,3},{1,1,1,2,2,2,3,3},{1,1,2,2,2,3,3,3}};
 	int[][] bonusTable = {{0,1,1,2,2,3,3,4,4},{1,1,2,2,3,3,4,4,5},{1,2,2,3,3,4,4,5,5},{1,2,3,3,4,4,5,5,6},{2,2,3,4,4,5,5,6,6},{2,3,4,4,5,5,6,6,6}};
 	boolean setting2 = true; String history = ""; String footer = "";
+	// set when a card's report is printed, so that it is printed once
+	boolean reported = false;
 	String title = decodeString("");
 
 	
@@ -792,6 +794,7 @@ class RoundGame extends App {
 	
 	void printTranscript() {
 		
+		 reported = true;
 		 println("");
 		 
 		 if(selection!=null) { 
@@ -937,6 +940,8 @@ class RoundGame extends App {
 		 
 		 board1 = null; playing = false;
 		 pending = false; checked = false;
+		 playerWorker = getPlayerTwo();
+		 getView().refresh();
  	}
 	
 	

@@ -11,8 +11,9 @@ class Sheet {
         team = g.getCurrentSide();
     }
 
+    // the moves show at once while the hints are on
     void display() {
-        game.repaintView();
+        game.getView().repaintIfVisible();
     }
 
     void draw(Graphics g, int cellSize) {

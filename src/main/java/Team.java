@@ -172,7 +172,9 @@ class Team implements Listener {
         if (c.canAdvance() && ask("", false).equals("")) {
             c.onBegin();
             game.setBusy(false);
+            game.reported = false;
             c.onStart();
+            if (!game.isCancelled() && !game.reported) game.printTranscript();
             if (c.isLocked() && !game.isCancelled()) extras.addItem(c);
         } else {
             notes[k] = "" + c.getValue();
@@ -183,8 +185,9 @@ class Team implements Listener {
         game.getView().refresh();
     }
 
-    // the player moves units one space at a time, a move for each point; a move into
-    // a space held by enemy units is an attack
+    // the player moves units one space at a time; a unit's move, its whole path in the
+    // phase, costs 3 points for a large unit and 1 for another, as a take-back gives
+    // them back; a move into a space held by enemy units is an attack
     void operations(int n) {
         points = n;
         int undone = 1;
@@ -198,16 +201,17 @@ class Team implements Listener {
     }
 
     void moves() {
-        while (points > 0 && !game.isFinished()) {
+        while (!game.isFinished()) {
             ActionQueue units = new ActionQueue(game, this);
             for (int i = 1; i <= game.getTable().slotCount(); i++) {
                 Cell cell = game.getSlot(i);
                 for (int j = 1; j <= cell.getSquareCount(); j++) {
                     Square s = cell.getSquare(j);
-                    if (s.getTeam() == this && !s.isLocked() && s.getCount() > 0) units.add(s);
+                    if (s.getTeam() == this && !s.isLocked() && s.getCount() > 0
+                            && (turn.findLink(s) != null || cost(s) <= points)) units.add(s);
                 }
             }
-            for (int i = 1; i <= reserve.size(); i++) units.add(reserve.get(i));
+            for (int i = 1; i <= reserve.size() && points > 0; i++) units.add(reserve.get(i));
             if (units.size() == 0) break;
             units.prepare();
             units.chooseUpTo(1, "", this);
@@ -227,10 +231,15 @@ class Team implements Listener {
             game.getTable().prompt(1, "", this);
             Cell to = game.getTable().getSelection();
             if (to == null) continue;
-            points--;
+            if (turn.findLink(s) == null) points = points - cost(s);
             if (to.isHeldBy(game.otherSide(this))) attack(s, to);
             else move(s, from, to);
         }
+    }
+
+    // what a unit's move costs, as Turn.removePiece gives it back
+    int cost(Square s) {
+        return s.isInteractive() ? 3 : 1;
     }
 
     // a unit of the reserve goes onto a space of the player with room
@@ -289,6 +298,7 @@ class Team implements Listener {
         }
         turn = new Turn(game, this);
         game.clearSheet();
+        game.getView().refresh();
     }
 
     // turn-long effects end with the turn

@@ -94,6 +94,30 @@ public class BoardTest {
     }
 
     @Test
+    public void theHintsItemSwitchesTheRedrawOfTheMoves() {
+        int[] repaints = { 0 };
+        Play.seed = new String[] { App.NO };
+        Play g = new Play() {
+            @Override
+            boolean needsRepaint() {
+                return true;
+            }
+        };
+        g.panel = new BoardPanel(g) {
+            @Override
+            public void repaint() {
+                repaints[0]++;
+            }
+        };
+        g.createSheet();
+        assertEquals(1, repaints[0]);
+        BoardPanel b = g.getView();
+        b.actionPerformed(new java.awt.event.ActionEvent(b.rowOne.getItem(1), 0, ""));
+        g.createSheet();
+        assertEquals(1, repaints[0]);
+    }
+
+    @Test
     public void theScaleMenuOfTheBoardSetsTheScale() {
         Play g = Play.game(App.NO);
         BoardPanel b = g.getView();

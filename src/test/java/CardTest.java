@@ -29,6 +29,14 @@ public class CardTest {
     }
 
     @Test
+    public void anEventWhoseCardPrintsNoReportIsReportedOnce() {
+        // card 4 of player two records its rule in its report
+        Play g = game();
+        play(g, g.getPlayerTwo(), 4);
+        assertEquals(1, g.zoom.size());
+    }
+
+    @Test
     public void aCardChangesTheBudget() {
         Play g = game();
         play(g, g.getPlayerOne(), 36);

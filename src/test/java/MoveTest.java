@@ -46,6 +46,22 @@ public class MoveTest {
     }
 
     @Test
+    public void aMoveTakenBackGivesBackWhatItCost() {
+        Play g = game();
+        g.unit(g.getStatusView(), 9);
+        g.getSlot(9).addOption(new OptionSecond(g.getStatusView(), ""));
+        // of the 4 points the large unit's move to 15 and 21 costs 3, the other's to 15
+        // costs 1; both moves are taken back, and the next question finds the 4 points
+        g.answer("1", "1", "15", "2", "21", "1", "15", "", "1 2");
+        try {
+            g.getPlayerOne().startPhase();
+        } catch (IllegalStateException ex) {
+        }
+        assertEquals(g.queue.size(), g.replayed);
+        assertEquals(4, g.getPlayerOne().points);
+    }
+
+    @Test
     public void aUnitDoesNotMoveAlongALinkThatCostsMore() {
         Play g = game();
         Square s = g.unit(g.getStatusView(), 9);

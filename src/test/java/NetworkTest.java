@@ -30,6 +30,13 @@ public class NetworkTest {
         d.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
     }
 
+    // the start of turn 2 on one machine: the turn begins, player two rolls and is asked
+    static void turnTwo(Play g) {
+        g.beginRound();
+        g.filterID = 2;
+        g.getPlayerTwo().updateRound();
+    }
+
     @Test
     public void aHostAndAClientJoinPlayAndChat() throws Exception {
         Play.seed = new String[0];
@@ -40,6 +47,9 @@ public class NetworkTest {
         App.mode = "join";
         Thread c = Play.ask(() -> client = new Play(true));
         ItemDialog name = showing(InputField.class);
+        // a chat line typed while the game has no players yet is no fault
+        name.owner.getInputField().setText("hello");
+        EventQueue.invokeAndWait(() -> name.owner.frame.actionPerformed(new ActionEvent(name.owner.getInputField(), 0, "")));
         InputField f = DialogTest.find(name, InputField.class, 1);
         f.setText("localhost");
         press(name, f);
@@ -74,5 +84,16 @@ public class NetworkTest {
         EventQueue.invokeAndWait(() -> host.frame.actionPerformed(new ActionEvent(host.getInputField(), 0, "")));
         for (int i = 0; i < 250 && !client.transcript().contains("hello"); i++) WindowTest.sleep(20);
         assertTrue(client.transcript().contains("hello"));
+
+        // in turn 2 player two answers on the client whether he adds 2 to his roll
+        h = Play.ask(() -> turnTwo(host));
+        c = Play.ask(() -> turnTwo(client));
+        ItemDialog more = showing(EmptyActionButton.class);
+        assertSame(client, more.owner);
+        press(more, more.getComponent(1));
+        h.join(20000);
+        c.join(20000);
+        assertEquals(App.YES, host.entry(4));
+        assertEquals(host.queue.size(), client.queue.size());
     }
 }

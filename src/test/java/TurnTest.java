@@ -5,12 +5,14 @@ import org.junit.Test;
 // J4 a turn, J8 the end-of-turn points and menus, J9 the end of the game, J10 the reports.
 public class TurnTest {
 
-    // a game at the start of turn 2, player two having played last
+    // a game of two turns played from its start: no bid, the roll of the shuffle, player
+    // two keeps his second card; in turn 1 he plays it and both players pass; the answers
+    // are those of turn 2
     static Play turnTwo(String... answers) {
-        Play g = Play.game(App.NO).withHands();
-        g.filterID = 2;
-        g.setCurrentSide(g.getPlayerTwo());
+        Play g = Play.game(App.NO, "7", "2", "", "", "");
         g.answer(answers);
+        g.lastTurn = 2;
+        g.playGame();
         return g;
     }
 
@@ -19,7 +21,6 @@ public class TurnTest {
         // rolls 5 (+2 asked for) and 3; each player passes in phases 2 to 6 (his first
         // phase is lost to the other's status); both end-of-turn menus are left
         Play g = turnTwo("5", App.YES, "3", "", "", "", "", "", "", "", "", "", "", "", "");
-        g.playTurn();
         assertEquals(g.queue.size(), g.replayed);
         assertEquals(3, g.getTurnCount());
         assertEquals(7, g.getPhase());
@@ -33,10 +34,11 @@ public class TurnTest {
     public void aCardPlayedInAPhaseIsRecordedInItsRow() {
         // player one plays card 14 as its event in phase 3
         Play g = turnTwo("1", "", "3", "", "", "", "14", "", "", "", "", "", "", "", "", "", "");
-        g.playTurn();
         assertEquals(14, g.getPlayerOne().getCardAt(3).getNumber());
         assertEquals(54, g.getPlayerOne().getPool().size());
-        assertEquals(1, g.zoom.size());
+        // the rule of player two's card of turn 1, then that of card 14
+        assertEquals(2, g.zoom.size());
+        assertEquals(2, g.getRuleValue(2));
     }
 
     @Test
@@ -161,16 +163,14 @@ public class TurnTest {
 
     @Test
     public void theReportsListTheTurnTheCardsAndTheSpaces() {
-        Play g = turnTwo("14", "");
-        g.phase = 1;
-        g.getPlayerOne().beginTurn();
-        g.getPlayerOne().startPhase();
-        g.printReport(g.getPlayerOne());
-        assertTrue(g.transcript(), g.transcript().contains(g.getPlayerOne().getCardAt(1).buildSummary()));
-        g.printSummary();
-        assertTrue(g.transcript().contains("2" + g.describePhase() + g.remainingBudget()));
-        g.setSelection(g.getPlayerOne().getCardAt(1));
+        Play g = turnTwo("1", "", "3", "", "", "", "14", "", "", "", "", "", "", "", "", "", "");
         int before = g.transcript().length();
+        g.printReport(g.getPlayerOne());
+        assertTrue(g.transcript().substring(before).contains(g.getPlayerOne().getCardAt(3).buildSummary()));
+        g.printSummary();
+        assertTrue(g.transcript().contains("3" + g.describePhase() + g.remainingBudget()));
+        g.setSelection(g.getPlayerOne().getCardAt(3));
+        before = g.transcript().length();
         g.printTranscript();
         assertTrue(g.transcript().length() > before);
     }
