@@ -298,7 +298,7 @@ class Team implements Listener {
         }
         turn = new Turn(game, this);
         game.clearSheet();
-        game.getView().refresh();
+        refreshState();
     }
 
     // turn-long effects end with the turn

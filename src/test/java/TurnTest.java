@@ -6,8 +6,8 @@ import org.junit.Test;
 public class TurnTest {
 
     // a game of two turns played from its start: no bid, the roll of the shuffle, player
-    // two keeps his second card; in turn 1 he plays it and both players pass; the answers
-    // are those of turn 2
+    // two keeps his second card; in turn 1 he plays it as its event and both end-of-turn
+    // menus are left; the answers are those of turn 2
     static Play turnTwo(String... answers) {
         Play g = Play.game(App.NO, "7", "2", "", "", "");
         g.answer(answers);
