@@ -93,6 +93,7 @@ class Link implements Labeled {
     }
 
     void reset() {
+        firstFlag = false;
         secondFlag = false;
         markedFirst = false;
         markedSecond = false;

@@ -18,7 +18,7 @@ class Point3 {
     }
 
     Point3 deltaFrom(float xOrigin, float yOrigin) {
-        return new Point3(xOrigin-x, yOrigin-y);
+        return new Point3(x-xOrigin, y-yOrigin);
     }
 
     Point3 deltaTo(float otherX, float otherY) {

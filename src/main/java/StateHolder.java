@@ -48,6 +48,7 @@ class StateHolder {
   void popState() {
     if(states.size() == 1) {
       System.out.println(decodeText(""));
+      return;
     }
     states.removeElementAt(0);
   }

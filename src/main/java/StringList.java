@@ -42,7 +42,7 @@ class StringList extends CardCollection {
     for (int i=1;
          i<=size() && !fallThru; i++) {
       boolean test=getText(i).equals(s);
-      if (test && isFlagged(i)) { result=true; }
+      if (test && isFlagged(i)) { removeAt(i); i--; result=true; }
     }
     return result;
   }
