@@ -56,13 +56,13 @@ class App {
     Client client;
     boolean connected, connecting;
 
-    App(String name, String t, boolean fr, int minPlayers, int maxPlayers) {
+    App(String name, String t, boolean withFrame, int minPlayers, int maxPlayers) {
         gameName = name;
         caption = t;
         playerCount = maxPlayers;
         teams = new CardCollection(this);
         transcript.setEditable(false);
-        if (fr) {
+        if (withFrame) {
             frame = new MainMenuFrame(this, t);
             frame.setMenuBar(frame.menuBar);
             frame.buildViewMenu();

@@ -29,7 +29,7 @@ class Client {                             // declares the Client class that han
     boolean isActive() { return socket != null || serverSocket != null; }
 
     // constructor: initialize the network fields
-    Client(App a, boolean b) {
+    Client(App a, boolean altPort) {
 
         // initialize the fields
         reader = null;                     // initialize field to null for now
@@ -43,7 +43,7 @@ class Client {                             // declares the Client class that han
 
         // set our fields from our parameters
         app = a;                           // set data as specified
-        useAltPort = b;                    // set alt port as specified
+        useAltPort = altPort;              // set alt port as specified
 
         // create our local address object
         try                                // checked exception
@@ -148,20 +148,20 @@ class Client {                             // declares the Client class that han
             else {
 
                 // declare local fields
-                int gameId;                   // position of the separator
+                int separator;                // position of the separator
 
                 // send my version back to the server
                 writer.println(app.getVersion(true));
 
                 // get the player count
-                gameId = received.indexOf(",");       // get the position of the separator
-                app.setPlayerCount(Integer.valueOf(received.substring(0,gameId)).intValue());  // set player count
-                received = received.substring(gameId+1);   // get rest of message
+                separator = received.indexOf(",");       // get the position of the separator
+                app.setPlayerCount(Integer.valueOf(received.substring(0,separator)).intValue());  // set player count
+                received = received.substring(separator+1);   // get rest of message
 
                 // get this client's ID number
-                gameId = received.indexOf(",");  // get the position of the separator
-                clientId = Integer.valueOf(received.substring(0, gameId)); // set client ID
-                received = received.substring(gameId+1);                   // rest is the host's version
+                separator = received.indexOf(",");  // get the position of the separator
+                clientId = Integer.valueOf(received.substring(0, separator)); // set client ID
+                received = received.substring(separator+1);                   // rest is the host's version
             }
 
             // check the version

@@ -1,13 +1,13 @@
 class GameSession {
 
-    App config;
-    Listener store;
+    App app;
+    Listener who;
     ItemDialog panel;
 
-    GameSession(App cfg, Listener st) {
-        config = cfg;
-        store = st;
-        panel = new ItemDialog(config);
+    GameSession(App a, Listener l) {
+        app = a;
+        who = l;
+        panel = new ItemDialog(app);
     }
 
     void appendEntry(String text, String event) {
@@ -29,14 +29,14 @@ class GameSession {
     String readText() {
         String answer;
 
-        config.bindPanel(panel);
-        answer = config.readFrom(store);
+        app.bindPanel(panel);
+        answer = app.readFrom(who);
         if (answer.equals("")) {
-            config.setBusy(true);
-            config.setWaiting(false);
+            app.setBusy(true);
+            app.setWaiting(false);
             return answer;
         }
-        config.setWaiting(false);
+        app.setWaiting(false);
         return answer;
     }
 

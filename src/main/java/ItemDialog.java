@@ -162,29 +162,29 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
         }
     }
 
-    void addLabel(String string) {
-        Label label = new Label(string);
+    void addLabel(String text) {
+        Label label = new Label(text);
         add(label);
         ++labelCount;
-        setSize(Math.max(string.length() * 6 + 5, getWidth()), getHeight() + 30);
+        setSize(Math.max(text.length() * 6 + 5, getWidth()), getHeight() + 30);
     }
 
-    void addSmallLabel(String string) {
-        Label label = new Label(string);
+    void addSmallLabel(String text) {
+        Label label = new Label(text);
         add(label);
         ++labelCount;
-        setSize(Math.max(string.length() * 6 + 5, getWidth()), getHeight() + 20);
+        setSize(Math.max(text.length() * 6 + 5, getWidth()), getHeight() + 20);
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
         boolean trickFlag = Stage.debug;
-        boolean flag = false;
+        boolean found = false;
         int i = 1;
-        while (i <= items.size() && !flag) {
+        while (i <= items.size() && !found) {
             if (actionEvent.getSource() == getItem(i)) {
                 Refreshable refreshable = getItem(i);
                 refreshable.refresh();
-                flag = true;
+                found = true;
             }
 
             ++i;
@@ -196,13 +196,13 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         boolean trickFlag = Stage.debug;
-        boolean flag = false;
+        boolean found = false;
         int i = 1;
-        while (i <= items.size() && !flag) {
+        while (i <= items.size() && !found) {
             if (e.getSource() == getItem(i)) {
                 Refreshable refreshable = getItem(i);
                 refreshable.refresh();
-                flag = true;
+                found = true;
             }
 
             ++i;
@@ -302,8 +302,8 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
         }
     }
 
-    void addLabeledButton(String string, String string2) {
-        ActionButton actionButton = new ActionButton(owner, string, string2);
+    void addLabeledButton(String label, String command) {
+        ActionButton actionButton = new ActionButton(owner, label, command);
         addButton(actionButton);
     }
 
@@ -323,16 +323,16 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
     }
 
     void addFromList(CardCollection collection) {
-        String string = collection.getDefaultLabel();
-        addTextButton(string);
+        String label = collection.getDefaultLabel();
+        addTextButton(label);
     }
 
-    void addTextButton(String string) {
-        EmptyActionButton emptyActionButton = new EmptyActionButton(owner, string);
+    void addTextButton(String label) {
+        EmptyActionButton emptyActionButton = new EmptyActionButton(owner, label);
         items.append(emptyActionButton);
         add(emptyActionButton);
         emptyActionButton.addActionListener(this);
-        setSize(Math.max(string.length() * 7 + 5, getWidth()), getHeight() + 30);
+        setSize(Math.max(label.length() * 7 + 5, getWidth()), getHeight() + 30);
     }
 
     void addField(int i) {

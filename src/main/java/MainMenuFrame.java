@@ -65,15 +65,15 @@ class MainMenuFrame extends Frame implements ActionListener {
       app.handleEvent(20);
     }
     else if (ev.getSource() == app.getInputField()) {
-      String aux2 = app.getInputField().getText();
+      String text = app.getInputField().getText();
       app.getInputField().setText("");
       Client cl = app.getClient();
       if (cl == null) {
         return;
       }
       if (app.getLocalPlayer() == null) return;
-      app.addMessage(decodeText("")+app.nameAt(app.getNames().size()-1)+decodeText("")+aux2);
-      cl.send(App.CHAT+app.getLocalPlayer().getCode()+aux2);
+      app.addMessage(decodeText("")+app.nameAt(app.getNames().size()-1)+decodeText("")+text);
+      cl.send(App.CHAT+app.getLocalPlayer().getCode()+text);
 		}
 	}
 

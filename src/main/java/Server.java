@@ -99,8 +99,8 @@ class Server extends Client {                   // declares a class that spawns 
             if (succ) clients.addItem(ch);          //       if handshaked, then add handler to clients
         }
 
-        int client = currentId;
-        if (client > 0) {    // some side has queued messages
+        int count = currentId;
+        if (count > 0) {    // some side has queued messages
                 for (int i=1;i<=app.getPlayerCount()-1;i++){    //    for all clients...
                 if (activeId != i) getHandlerWriter(i).println(decode18(""));
                 if (debug) break;
@@ -117,8 +117,8 @@ class Server extends Client {                   // declares a class that spawns 
                 if (debug)break;}
         }
 
-        client = app.getQueue().size();  // get the number of queued messages
-        if (client <= 0) return;
+        count = app.getQueue().size();  // get the number of queued messages
+        if (count <= 0) return;
 
         for (int i=1;i<=clients.size();i++){      //    for all clients...
             if (i != activeId) getHandler(i).sendGreeting(); //       send the queued messages

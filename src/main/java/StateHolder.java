@@ -37,7 +37,7 @@ class StateHolder {
   }
 
   ToggleState topState() {
-    return (ToggleState) (ToggleState) states.elementAt(0);
+    return (ToggleState) states.elementAt(0);
   }
 
   // Stacks a fresh state on top of the object's states
