@@ -117,7 +117,7 @@ class EntityLayout extends Board {
     void reset() { clearMarks(); }
     void clearCandidates() { clearMarks(); }
     void clearTargets() { clearMarks(); }
-    void addTarget(Cell c) { mark((Object) c); }
+    void addTarget(Cell c) { mark(c); }
     int getMarkedCount() { return markedCount(); }
     int candidateCount() { return markedCount(); }
     int getSelectedCount() { return markedCount(); }

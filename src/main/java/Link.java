@@ -56,10 +56,10 @@ class Link implements Labeled {
 
     //----------------------------------------------------------------------------------------
     // Complex accessors:
-    Unit otherEnd(Unit obj) {
-        if (obj == first) obj = second;
-        else obj = first;
-        return obj;
+    Unit otherEnd(Unit u) {
+        if (u == first) u = second;
+        else u = first;
+        return u;
     }
 
     //---------------------------------------------------------------------------------------
@@ -146,9 +146,9 @@ class Link implements Labeled {
         pushState(true);
     }
 
-    void pushState(boolean q) {
+    void pushState(boolean reset) {
         history.push(new LinkState(firstFlag, secondFlag, markedFirst, markedSecond));
-        if (!q) return;
+        if (!reset) return;
         firstFlag = false;
         secondFlag = false;
         markedFirst = false;

@@ -123,63 +123,63 @@ class Turn {
 	}
 
 	void commitMove() {
-		int index1, index2, index5;
-		RoomSeatList quads = new RoomSeatList(game);
-		index1 = 0;
+		int moveCount, penalty, i;
+		RoomSeatList vacated = new RoomSeatList(game);
+		moveCount = 0;
 		for (int k = 1; k <= links.size(); k++) {
 			Team t = getLink(k).getItem(1).getOwningTeam();
 			if (t == team) {
 				if (containsCell(getLink(k).getItem(2))) {
 					continue;
 				}
-				index1++;
-				if (!quads.includes(getLink(k).getItem(1))) {
-					quads.append(getLink(k).getItem(1));
+				moveCount++;
+				if (!vacated.includes(getLink(k).getItem(1))) {
+					vacated.append(getLink(k).getItem(1));
 				}
 			}
 		}
-		if (index1 > 0) {
-			index2 = quads.size();
+		if (moveCount > 0) {
+			penalty = vacated.size();
 			if (team == game.getPlayerTwo()) {
 				if (game.isOptionSet(decode(""))) {
-					index2 = index1;
+					penalty = moveCount;
 				}
 			}
 			if (team == game.getPlayerTwo()) {
-				game.addScore(-index2);
+				game.addScore(-penalty);
 			}
 			else {
-				game.addScore(index2);
+				game.addScore(penalty);
 			}
 			game.announce(decode("")
-					+ game.remainingBudget() + decode("") + index2 + decode("") + game.plural(index2) + decode(""));
+					+ game.remainingBudget() + decode("") + penalty + decode("") + game.plural(penalty) + decode(""));
 			if (team == game.getPlayerTwo()) {
 				game.report(decode(""));
 			}
 			else game.report(decode(""));
 			if (team == game.getPlayerOne() || !game.isOptionSet(decode(""))) {
-				index5 = 1;
-				while (index5 <= quads.size()) {
-					Cell c = (Cell) quads.item(index5);
+				i = 1;
+				while (i <= vacated.size()) {
+					Cell c = (Cell) vacated.item(i);
 					game.report(decode("") + c.getName());
-					c.setOwningTeam((Team) null);
-					index5++;
+					c.setOwningTeam(null);
+					i++;
 				}
 			}
 		}
-		index5 = 1;
-		while (index5 <= game.getTable().cellCount()) {
-			Cell c = game.getCell(index5);
+		i = 1;
+		while (i <= game.getTable().cellCount()) {
+			Cell c = game.getCell(i);
 			if (c.getOwningTeam() != null) {
-				c = game.getCell(index5);
+				c = game.getCell(i);
 				if (c.getStrength() == 0) {
 					game.report(decode("")
-							+ game.getCell(index5).getName());
-					c = game.getCell(index5);
-					c.setOwningTeam((Team) null);
+							+ game.getCell(i).getName());
+					c = game.getCell(i);
+					c.setOwningTeam(null);
 				}
 			}
-			index5++;
+			i++;
 		}
 		applyCaptures();
 	}
@@ -196,25 +196,25 @@ class Turn {
 				return occupied;
 			}
 			if (((Selection) game.getSelection()).contains(getSlot(i).getView())) {
-				int index1 = 1;
-				while (index1 <= links.size()) {
+				int j = 1;
+				while (j <= links.size()) {
 					if (occupied) {
 						break;
 					}
-					Sentence s = getLink(index1);
+					Sentence s = getLink(j);
 					if (s.getNode().hasTag(decode(""))
-							&& getLink(index1).getNode().isInteractive()
-							&& getLink(index1).getNode().isLocked()) {
-						int index2 = 2;
-						while (index2 <= getLink(index1).itemCount()) {
-							s = getLink(index1);
-							if (s.getItem(index2) == getSlot(i).getView()) {
+							&& getLink(j).getNode().isInteractive()
+							&& getLink(j).getNode().isLocked()) {
+						int k = 2;
+						while (k <= getLink(j).itemCount()) {
+							s = getLink(j);
+							if (s.getItem(k) == getSlot(i).getView()) {
 								occupied = true;
 							}
-							index2++;
+							k++;
 						}
 					}
-					index1++;
+					j++;
 				}
 			}
 			i++;
@@ -229,8 +229,8 @@ class Turn {
 	Sentence findLink(Square s) {
 		Sentence result = null;
 		for (int i = 1; i <= links.size(); i++) {
-			Sentence frog = getLink(i);
-			if (frog.getNode() == s) {
+			Sentence link = getLink(i);
+			if (link.getNode() == s) {
 				result = getLink(i);
 			}
 		}
@@ -239,46 +239,46 @@ class Turn {
 
 	boolean linksTo(Cell c) {
 		boolean result = false;
-		int index1 = 1;
-		while (index1 <= links.size()) {
+		int i = 1;
+		while (i <= links.size()) {
 			if (result) {
 				break;
 			}
-			int index2 = 2;
-			while (index2 <= getLink(index1).itemCount()) {
-				if (getLink(index1).getItem(index2) == c) {
+			int j = 2;
+			while (j <= getLink(i).itemCount()) {
+				if (getLink(i).getItem(j) == c) {
 					result = true;
 				}
-				index2++;
+				j++;
 			}
-			index1++;
+			i++;
 		}
 		return result;
 	}
 
 	void clearSelection() {
-		int index1;
+		int i;
 		String flaggedNames = "";
 		game.report("");
 		if (selected != null) {
 			game.report(decode("")
 					+ selected.getName() + decode("") + game.getFirstSlot().getName());
 		}
-		index1 = 1;
-		while (index1 <= links.size()) {
-			getLink(index1).announce();
-			index1++;
+		i = 1;
+		while (i <= links.size()) {
+			getLink(i).announce();
+			i++;
 		}
-		index1 = 1;
-		while (index1 <= cells.size()) {
-			if (getSlot(index1).getView().isMarked()
+		i = 1;
+		while (i <= cells.size()) {
+			if (getSlot(i).getView().isMarked()
 					&& (team == game.getPlayerTwo()
-						|| getSlot(index1).getView().getClaimTeam() != null)) {
+						|| getSlot(i).getView().getClaimTeam() != null)) {
 				flaggedNames = (flaggedNames.equals(""))
-					? getSlot(index1).getView().getName()
-					: flaggedNames + decode("") + getSlot(index1).getView().getName();
+					? getSlot(i).getView().getName()
+					: flaggedNames + decode("") + getSlot(i).getView().getName();
 			}
-			index1++;
+			i++;
 		}
 		if (anySlotFlagged()) {
 			if (flaggedNames.equals("")) {
@@ -303,13 +303,13 @@ class Turn {
 	}
 
 	boolean containsCell(Cell s) {
-		int index1 = 1;
+		int i = 1;
 		boolean occupied = false;
-		while (index1 <= cells.size()) {
-			if (getSlot(index1).getView() == s) {
+		while (i <= cells.size()) {
+			if (getSlot(i).getView() == s) {
 				occupied = true;
 			}
-			index1++;
+			i++;
 		}
 		return occupied;
 	}
@@ -343,10 +343,10 @@ class Turn {
 	}
 
 	void addLinks(ActionQueue cs, Cell c1, Cell c2) {
-		int index1 = 1;
-		while (index1 <= cs.size()) {
-			addLink(cs.squareAt(index1), c1, c2);
-			index1++;
+		int i = 1;
+		while (i <= cs.size()) {
+			addLink(cs.squareAt(i), c1, c2);
+			i++;
 		}
 	}
 
@@ -355,24 +355,24 @@ class Turn {
 		while (i <= links.size()) {
 			Sentence s = getLink(i);
 			if (s.getNode() == z) {
-				Sentence help = getLink(i);
-				help.addItem(n);
+				Sentence link = getLink(i);
+				link.addItem(n);
 			}
 			i++;
 		}
 	}
 
 	void relinkPieces(ActionQueue cs, Cell n) {
-		int index1 = 1;
-		while (index1 <= cs.size()) {
-			relinkPiece(cs.squareAt(index1), n);
-			index1++;
+		int i = 1;
+		while (i <= cs.size()) {
+			relinkPiece(cs.squareAt(i), n);
+			i++;
 		}
 	}
 
 	void removePiece(Square child) {
-		Cell quad = child.getOverlay();
-		if (quad != null) {
+		Cell box = child.getOverlay();
+		if (box != null) {
 			child.getOverlay().release(child);
 		}
 		child.getPiece().restore(child);
