@@ -13,17 +13,17 @@ class GreySide extends Side {
 
     @Override
     boolean isValidMove(Cell cell, Square square) {
-        boolean bl2 = true;
+        boolean allowed = true;
         if (square.isInteractive() && !board.hasRule(GreySide.decrypt(""))
                 && !cell.getName().equals(GreySide.decrypt(""))) {
             if (cell.getName().equals(GreySide.decrypt("")) || cell.getName().equals(GreySide.decrypt(""))) {
-                bl2 = false;
+                allowed = false;
             }
         }
         if (cell.getSymbol() == 's') {
-            bl2 = false;
+            allowed = false;
         }
-        return bl2;
+        return allowed;
     }
 
     @Override
@@ -93,13 +93,13 @@ class GreySide extends Side {
                 board.getTable().reset(false);
                 Cell cell = board.getSlot(n);
                 cell.simulate();
-                boolean bl4 = false;
-                for (int n2 = 1; n2 <= board.getTable().slotCount() && !bl4; n2++) {
+                boolean anyActive = false;
+                for (int n2 = 1; n2 <= board.getTable().slotCount() && !anyActive; n2++) {
                     if (board.getTable().isMarked(n2) && board.getSlot(n2).isActive()) {
-                        bl4 = true;
+                        anyActive = true;
                     }
                 }
-                if (!bl4) {
+                if (!anyActive) {
                     board.getTable().unmark(n);
                 }
             }

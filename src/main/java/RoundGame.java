@@ -2,17 +2,17 @@ class RoundGame extends App {
 
    	EntityLayout table = null;
    	Sheet worker = null;
-   	Inventory worker2 = null;
-   	Team playerWorker = null;
-	Stage selection = null;  Cell slotA = null; Cell slotB = null; Cell board1 = null; Cell slotZ = null;
+   	Inventory battle = null;
+   	Team currentPlayer = null;
+	Stage selection = null;  Cell slotA = null; Cell slotB = null; Cell slotC = null; Cell slotZ = null;
 	boolean playing = false; String label = ""; boolean locked = false;
 	boolean blocked = false; boolean ready = false; boolean randomStart = false;
 	boolean marked = false; boolean done = false; boolean pending = false; boolean checked = false; boolean armed = false;
-	RoomSeatList worker3; int phase = 0; int filterID = 0; int budget = 7; int lastTurn = 18; RoomSeatList zoom;
+	RoomSeatList nations; int phase = 0; int filterID = 0; int budget = 7; int lastTurn = 18; RoomSeatList zoom;
 	
 	int[][] baseTable = {{0,0,0,0,1,1,1,1},{0,0,0,1,1,1,1,2},{0,0,1,1,1,2,2,2},{0,1,1,1,2,2,2,3},{1,1,1,2,2,2,3,3},{1,1,2,2,2,3,3,3}};
 	int[][] bonusTable = {{0,1,1,2,2,3,3,4,4},{1,1,2,2,3,3,4,4,5},{1,2,2,3,3,4,4,5,5},{1,2,3,3,4,4,5,5,6},{2,2,3,4,4,5,5,6,6},{2,3,4,4,5,5,6,6,6}};
-	boolean setting2 = true; String history = ""; String footer = "";
+	boolean enabled = true; String history = ""; String footer = "";
 	// set when a card's report is printed, so that it is printed once
 	boolean reported = false;
 	String title = decodeString("");
@@ -24,44 +24,44 @@ class RoundGame extends App {
 		if (gameOver)
 			return;
 		
-		teams.addItem((Object) new EditorPanel(this));
+		teams.addItem(new EditorPanel(this));
 		 
-		teams.addItem((Object) new CountingRound(this));
+		teams.addItem(new CountingRound(this));
 		
 		zoom = new RoomSeatList(this);
-	    worker3 = new RoomSeatList(this);
+	    nations = new RoomSeatList(this);
         
-        worker3.addItem(new HandPanel(this));
-        worker3.addItem(new RedSide(this));
-        worker3.addItem(new GreySide(this));
-        worker3.addItem(new TealSide(this));
-        worker3.addItem(new YellowGreenPhase(this));
-        worker3.addItem(new DarkGreenPhase(this));
-        worker3.addItem(new BrownPhase(this));
-        worker3.addItem(new TealPhase(this));
-        worker3.addItem(new OrangeRedPhase(this));
-        worker3.addItem(new StatusPanel(this));
+        nations.addItem(new HandPanel(this));
+        nations.addItem(new RedSide(this));
+        nations.addItem(new GreySide(this));
+        nations.addItem(new TealSide(this));
+        nations.addItem(new YellowGreenPhase(this));
+        nations.addItem(new DarkGreenPhase(this));
+        nations.addItem(new BrownPhase(this));
+        nations.addItem(new TealPhase(this));
+        nations.addItem(new OrangeRedPhase(this));
+        nations.addItem(new StatusPanel(this));
         
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
-        worker3.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
+        nations.addItem(new Side(this, decodeString(""), decodeString("")));
         
-        worker3.addItem(new Highlight(this));
+        nations.addItem(new Highlight(this));
         
         table = new EntityLayout(this);
         table.registerEntries();
@@ -102,7 +102,7 @@ class RoundGame extends App {
 	}
 
 	Inventory getWorker() {
-      return worker2;
+      return battle;
 	}
 	
 	Sheet getSheet() {
@@ -130,7 +130,7 @@ class RoundGame extends App {
 	
 
 	Cell getThirdSlot() {
-	   return board1;	
+	   return slotC;	
 	}
 
 	Cell getFourthSlot() {
@@ -148,7 +148,7 @@ class RoundGame extends App {
 	
 
 	boolean isEnabled() {
-		return setting2;		
+		return enabled;		
 	}
 	
 	
@@ -199,7 +199,7 @@ class RoundGame extends App {
     
     
     Team getCurrentSide() {
-    	return playerWorker;		
+    	return currentPlayer;		
     }
     
     
@@ -267,7 +267,7 @@ class RoundGame extends App {
 	
 
 	void setCurrentSide(Team v) {
-		playerWorker = v;		
+		currentPlayer = v;		
 	}
 	
 	void setFirstSlot(Cell v) {
@@ -279,7 +279,7 @@ class RoundGame extends App {
 	}
 	
 	void setThirdSlot(Cell v) {
-		board1 = v;		
+		slotC = v;		
 	}	
 	
 	void setFourthSlot(Cell v) {
@@ -444,7 +444,7 @@ class RoundGame extends App {
 	
 	
 	void updateStatus() {
-		Team w = null;
+		Team winner = null;
 		
 		int t = getPlayerOne().getStatus().indexOf(decodeString(""));
 		if (t >= 0) { print(decodeString(""));
@@ -465,14 +465,14 @@ class RoundGame extends App {
 		
 		if (remainingBudget() >= 20) {
 		if(!hasRule(decodeString(""))) {
-			w = getPlayerTwo(); }
+			winner = getPlayerTwo(); }
 		}
-		if (remainingBudget() <= 0) { w = getPlayerOne(); }
-		if (w == null)  return;
+		if (remainingBudget() <= 0) { winner = getPlayerOne(); }
+		if (winner == null)  return;
 		gameOver = true;
 		println(decodeString("")); println(decodeString("") + pad("" + remainingBudget(), 23) + "");
 		println(decodeString(""));
-		if (w == getPlayerTwo()) {
+		if (winner == getPlayerTwo()) {
 			println(decodeString("")); }
 		else { println(decodeString("")); }
 		println(decodeString("")); 
@@ -499,13 +499,13 @@ class RoundGame extends App {
 	
 	
 	RoomSeatList getDeck() {
-		return worker3;
+		return nations;
 	}
 	
 	
 	Side findByName(String s) {
 		Side found = null;
-		for (int k=1; k<=worker3.size(); k++) {
+		for (int k=1; k<=nations.size(); k++) {
 			if (s.equals(getButtonAt(k).getLabel())) { found = getButtonAt(k); }
 		}
 		return found;
@@ -513,7 +513,7 @@ class RoundGame extends App {
 	
 	
 	Side getButtonAt(int k) {
-		return (Side) worker3.itemAt(k);
+		return (Side) nations.itemAt(k);
 	}
 	
 	
@@ -768,9 +768,9 @@ class RoundGame extends App {
 	
 	
 	void runWorker() {
-		cancelled = false; worker2 = new Inventory(this); 
+		cancelled = false; battle = new Inventory(this); 
 
-		worker2.run(); worker2 = null;
+		battle.run(); battle = null;
 	}
 
 
@@ -778,7 +778,7 @@ class RoundGame extends App {
 	void playGame() {
 		setupBoard();
 		
-		filterID = 1; playerWorker = getPlayerTwo();
+		filterID = 1; currentPlayer = getPlayerTwo();
 		
 		while(true) {
 		if (!gameOver && filterID <= lastTurn) { playTurn(); continue; }
@@ -798,13 +798,13 @@ class RoundGame extends App {
 		 println("");
 		 
 		 if(selection!=null) { 
-			 print(decodeString("") + playerWorker.getTeamName() + decodeString("")); 
+			 print(decodeString("") + currentPlayer.getTeamName() + decodeString("")); 
 			 if(label.equals(decodeString(""))) { println(decodeString("")); } 
 			 else { println(decodeString("") + label + ""); }
 			println(decodeString("") + selection.buildSummary()); println("");
 			if(label.equals(decodeString(""))) {
 			  selection.onExit(); } selection.setText(decodeString("")); }
-		 else { println(decodeString("") + playerWorker.getTeamName() + decodeString("")); }
+		 else { println(decodeString("") + currentPlayer.getTeamName() + decodeString("")); }
 		 
 		 for (int k=1; k<=table.getLastIndex(); k++) {
 			 boolean m = getSlot(k).getState().equals("");
@@ -932,15 +932,15 @@ class RoundGame extends App {
 		 phase = 1;
 		 if(filterID == 1) { phase = 6; }
 
-		 for (int k=1; k<=worker3.size(); k++) { getButtonAt(k).resetFlag(); }
+		 for (int k=1; k<=nations.size(); k++) { getButtonAt(k).resetFlag(); }
 		 for (int k=1; k<=table.size(); k++) { getSlot(k).resetTurn(); }
 		 
 		 getPlayerTwo().beginTurn();
 		 getPlayerOne().beginTurn();
 		 
-		 board1 = null; playing = false;
+		 slotC = null; playing = false;
 		 pending = false; checked = false;
-		 playerWorker = getPlayerTwo();
+		 currentPlayer = getPlayerTwo();
 		 getView().refresh();
  	}
 	
@@ -956,9 +956,7 @@ class RoundGame extends App {
 	
 	
 	void toggleEnabled() {
-		boolean j = setting2;
-		j = !j;
-		setting2 = j;
+		enabled = !enabled;
 		
 		getView().refresh();
 	}
@@ -1075,7 +1073,7 @@ class RoundGame extends App {
 
 	// the space the current player attacks
 	Cell getTargetSlot() {
-		return playerWorker == null ? null : playerWorker.getTargetCell();
+		return currentPlayer == null ? null : currentPlayer.getTargetCell();
 	}
 
 	// a coordinate of a link's route

@@ -103,13 +103,13 @@ implements Labeled {
 
     // False as soon as one slot of this side already has the target team.
     boolean isTargetUniform() {
-        boolean bl2 = true;
-        for (int n = 1; n <= board.getTable().size() && bl2; n++) {
+        boolean uniform = true;
+        for (int n = 1; n <= board.getTable().size() && uniform; n++) {
             if (board.getSlot(n).getSide() == this && board.getSlot(n).getTeam() == target) {
-                bl2 = false;
+                uniform = false;
             }
         }
-        return bl2;
+        return uniform;
     }
 
     boolean isOwnedBy(Cell cell) {

@@ -349,7 +349,7 @@ class Square implements Labeled {
     }
 
     void draw(Graphics g, int x, int y) {
-        int levelCount = this.game.getView().getCellSize();
+        int cellSize = this.game.getView().getCellSize();
         int size = this.isInteractive() ? this.game.getView().getLargeSize() : this.game.getView().getSmallSize();
         g.setColor(this.owner.getPrimaryColor());
         if (this.label.equals(decode("")) || this.label.equals(decode(""))) {
@@ -367,7 +367,7 @@ class Square implements Labeled {
             int depth = size / 6;
             int barTop = size / 4;
             int barBottom = size / 3;
-            if (levelCount == 7) {
+            if (cellSize == 7) {
                 barTop = size / 6;
                 barBottom = this.isInteractive() ? size * 2 / 5 : size / 2;
             }
@@ -377,9 +377,9 @@ class Square implements Labeled {
             g.drawRect(x + depth, y + barTop, size - depth * 2, size - (barTop + barBottom));
             g.drawOval(x + depth + 2, y + barTop + 2, size - depth * 2 - 4, size - (barTop + barBottom) - 4);
         }
-        if (levelCount > 5) {
+        if (cellSize > 5) {
             String status = this.getDrawX() + "" + this.getOffsetY() + "" + this.getLevel();
-            if (levelCount == 10) {
+            if (cellSize == 10) {
                 if (this.isMarkedSpecial()) {
                     g.setFont(new Font(decode(""), Font.BOLD, 10));
                 } else {
