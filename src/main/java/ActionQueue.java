@@ -105,7 +105,7 @@ class ActionQueue extends CardCollection {
 
     // the next chosen unit; it is no longer to be placed
     Square next() {
-        Square s = (Square) takeChosen();
+        Square s = takeChosen();
         if (s != null) marked.removeElement(s);
         return s;
     }

@@ -195,9 +195,9 @@ class CountingRound extends Team {
             while (i <= this.game.getTable().size() - 3) {
                 int j = 1;
                 while (j <= this.game.getSlot(i).getSquareCount()) {
-                    Square n = this.game.getSlot(i).getSquare(j);
-                    if (n.getTeam() == this
-                        && !n.hasTag(decodeXor(""))
+                    Square s = this.game.getSlot(i).getSquare(j);
+                    if (s.getTeam() == this
+                        && !s.hasTag(decodeXor(""))
                         && !this.game.getSlot(i).getSquare(j).hasTag(decodeXor(""))
                         && !this.game.getSlot(i).getSquare(j).hasTag(decodeXor(""))
                         && !this.game.getSlot(i).getSquare(j).isRemoved()
@@ -255,7 +255,7 @@ class CountingRound extends Team {
     @Override
     String buildSignature(ActionQueue aq) {
         String r = "";
-        Cell op = null;
+        Cell cell = null;
         int i = 1;
         while (i <= aq.size()) {
             boolean first = true;
@@ -267,7 +267,7 @@ class CountingRound extends Team {
                 j++;
             }
             if (first) {
-                op = aq.get(i).getHomeSlot();
+                cell = aq.get(i).getHomeSlot();
                 int eliteSpecialPlain = 0, eliteSpecialMarked = 0, basicPlain = 0, basicMarked = 0;
                 int eliteLargePlain = 0, eliteLargeMarked = 0, basicLargePlain = 0, basicLargeMarked = 0;
                 int elitePlain = 0, eliteMarked = 0;
@@ -281,7 +281,7 @@ class CountingRound extends Team {
                 int seventhEliteState = 0, seventhState = 0;
                 int k = 1;
                 while (k <= aq.size()) {
-                    if (aq.get(k).getLinkedSlot() == null && aq.get(k).getHomeSlot() == op) {
+                    if (aq.get(k).getLinkedSlot() == null && aq.get(k).getHomeSlot() == cell) {
                         if (aq.get(k).hasTag(decodeXor(""))) {
                             if (aq.get(k).isElite()) {
                                 if (aq.get(k).getKind().equals(decodeXor(""))) {

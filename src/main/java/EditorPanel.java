@@ -72,25 +72,25 @@ class EditorPanel extends Team {
 
     @Override
     int computeLevel() {
-        int v = 5;
+        int level = 5;
         for (int k = 1; k <= game.getBoard().getPlayerCount(); k++) {
             if (!game.cellAt(k).isControlled()) {
                 continue;
             }
             if (game.cellAt(k).getOwner() == this) {
-                v++;
+                level++;
             } else if (game.cellAt(k).isFlagged()
                     && !game.cellAt(k).isSupportedBy(game.getActiveTeam())) {
-                v++;
+                level++;
             }
         }
         if (game.isChecked()) {
-            v -= 2;
+            level -= 2;
         }
         if (game.getRound() >= game.getRuleTurn(decode("")) + 8) {
-            v++;
+            level++;
         }
-        return Math.max(5, Math.min(8, v));
+        return Math.max(5, Math.min(8, level));
     }
 
     void registerHandlers() {
@@ -216,16 +216,16 @@ class EditorPanel extends Team {
                 }
             }
         }
-        int v = Math.min(cm.equals(decode("")) && game.getRoundYear() >= 1943 ? 2 : 1,
+        int count = Math.min(cm.equals(decode("")) && game.getRoundYear() >= 1943 ? 2 : 1,
                 6 - game.getBoard().getUsedCount());
-        if (cm.equals(decode("")) && (v == 0 || game.getBoard().getSelectedCount() == 0)) {
+        if (cm.equals(decode("")) && (count == 0 || game.getBoard().getSelectedCount() == 0)) {
             game.setPending(true);
             return;
         }
-        if (v == 1) {
-            game.getBoard().pickCells(v, decode(""), this);
+        if (count == 1) {
+            game.getBoard().pickCells(count, decode(""), this);
         } else {
-            game.getBoard().pickCells(v, decode(""), this);
+            game.getBoard().pickCells(count, decode(""), this);
         }
         if (game.wasCancelled()) {
             return;
@@ -246,20 +246,20 @@ class EditorPanel extends Team {
     }
 
     void wrapLines() {
-        int pos = game.getBoard().getScore();
+        int score = game.getBoard().getScore();
         game.getBoard().clearSelection();
-        boolean wantSpace = false;
+        boolean anyMarked = false;
         for (int k = game.getBoard().getPlayerCount() + 1; k <= game.getBoard().getLastIndex(); k++) {
             if (game.cellAt(k).getMark() != 32) {
-                wantSpace = true;
-                int e = game.cellAt(k).getMark();
+                anyMarked = true;
+                int mark = game.cellAt(k).getMark();
                 // try the cell without its mark; keep it selectable if the score does not change
                 game.cellAt(k).setMark(' ');
                 game.getBoard().evaluate(this);
-                if (game.getBoard().getScore() == pos) {
+                if (game.getBoard().getScore() == score) {
                     game.getBoard().select(k);
                 }
-                game.cellAt(k).setMark((char) e);
+                game.cellAt(k).setMark((char) mark);
             }
         }
         if (game.getBoard().getSelectedCount() > 0) {
@@ -278,7 +278,7 @@ class EditorPanel extends Team {
         } else {
             game.announce(this, decode(""));
         }
-        if (wantSpace) {
+        if (anyMarked) {
             game.getBoard().recalculate();
         }
     }
@@ -306,9 +306,9 @@ class EditorPanel extends Team {
             return;
         }
         while (q.chosenCount() > 0) {
-            Square loc = q.takeChosen();
-            game.print(decode("") + loc.getName() + decode("") + loc.getCell().getName() + decode(""));
-            loc.setOverlay(game.lookup(decode("")));
+            Square unit = q.takeChosen();
+            game.print(decode("") + unit.getName() + decode("") + unit.getCell().getName() + decode(""));
+            unit.setOverlay(game.lookup(decode("")));
         }
         game.getBoard().refresh();
         game.getView().refresh();
@@ -365,8 +365,8 @@ class EditorPanel extends Team {
 
     void collectMatches() {
         game.print(decode(""));
-        boolean v = false;
-        while (!v) {
+        boolean done = false;
+        while (!done) {
             for (int i = 1; i <= game.getBoard().size() - 3; i++) {
                 for (int j = 1; j <= game.cellAt(i).pieceCount(); j++) {
                     game.cellAt(i).pieceAt(j).rememberStrength(game.cellAt(i).pieceAt(j).isFullStrength());
@@ -423,7 +423,7 @@ class EditorPanel extends Team {
                 scoreGroup(list, 2, decode(""));
             }
             if (!game.wasCancelled()) {
-                v = true;
+                done = true;
                 game.getBoard().refresh();
             } else {
                 game.setPending(false);
@@ -435,28 +435,28 @@ class EditorPanel extends Team {
 
     void resolveConflicts() {
         ActionQueue q = new ActionQueue(game, this);
-        Square pnt1 = game.findPiece(decode(""), decode(""));
-        if (pnt1 != null && pnt1.getCell().isBattlefield() && pnt1.isMovable()) {
-            q.add(pnt1);
+        Square unit1 = game.findPiece(decode(""), decode(""));
+        if (unit1 != null && unit1.getCell().isBattlefield() && unit1.isMovable()) {
+            q.add(unit1);
         }
-        Square pnt2 = game.findPiece(decode(""), decode(""));
-        if (pnt2 != null && pnt2.getCell().isBattlefield() && game.getBoard().isOpen()) {
-            q.add(pnt2);
+        Square unit2 = game.findPiece(decode(""), decode(""));
+        if (unit2 != null && unit2.getCell().isBattlefield() && game.getBoard().isOpen()) {
+            q.add(unit2);
         }
-        boolean v = false;
-        while (!v) {
-            v = true;
+        boolean done = false;
+        while (!done) {
+            done = true;
             if (q.size() <= 0 || stopped) {
                 continue;
             }
             boolean answer;
             if (q.size() == 1) {
                 if (q.get(1).isType(decode("")))
-                    answer = ask(decode("") + pnt1.getName() + decode("")).equals("");
+                    answer = ask(decode("") + unit1.getName() + decode("")).equals("");
                 else
-                    answer = ask(decode("") + pnt2.getName() + decode("")).equals("");
+                    answer = ask(decode("") + unit2.getName() + decode("")).equals("");
             } else {
-                answer = askChoice(decode("") + pnt1.getName() + decode("") + pnt2.getName(), decode(""), true)
+                answer = askChoice(decode("") + unit1.getName() + decode("") + unit2.getName(), decode(""), true)
                         .equals("");
             }
             if (!answer) {
@@ -466,14 +466,14 @@ class EditorPanel extends Team {
             q.chooseUpTo(1, decode(""), this);
             if (game.wasCancelled()) {
                 game.setPending(false);
-                v = false;
+                done = false;
                 continue;
             }
             while (q.chosenCount() > 0) {
-                Square loc = q.takeChosen();
-                game.print(decode("") + loc.getName() + decode("") + loc.getCell().getName() + decode(""));
-                loc.getCell().removePiece(loc);
-                reserve().add(loc);
+                Square unit = q.takeChosen();
+                game.print(decode("") + unit.getName() + decode("") + unit.getCell().getName() + decode(""));
+                unit.getCell().removePiece(unit);
+                reserve().add(unit);
             }
         }
     }
