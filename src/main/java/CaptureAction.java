@@ -94,7 +94,7 @@ class CaptureAction extends Stage
                                 {
                                     if (result > 0)
                                     {
-                                        cell.setOption((Square) queue.next());
+                                        cell.setOption(queue.next());
                                         if (debug)
                                         {
                                             occupancy = cell.getOccupancy();

@@ -11,8 +11,8 @@ class CharMatchTask extends Stage {
 
     @Override
     boolean canAdvance() {
-        boolean trickFlag = Stage.debug;
-        if (!trickFlag && game.getWorker() == null) {
+        boolean debug = Stage.debug;
+        if (!debug && game.getWorker() == null) {
             return false;
         } else {
             return game.getWorker().matches(decode11(""), 'd');

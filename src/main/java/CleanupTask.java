@@ -14,14 +14,14 @@ class CleanupTask extends Stage {
         if (game.hasRule(decode("")) || game.getSlotByName(decode("")).getOwner() != player) return false;
 
         // Count this player's tagged slots with a non-zero level; mark the others' ready items
-        int pc = 0;
+        int fortifiedCount = 0;
         game.getTable().clearMarks();
 
         for (int i = 1; i <= game.getTable().getUsedSlotCount(); i++) {
             if (game.getSlot(i).hasTag(decode(""))) {
                 if (game.getSlot(i).getOwner() == player){
                     if (game.getSlot(i).getLevel() != 0){
-                        pc++;
+                        fortifiedCount++;
                     } else {
                         for (int t = 1; t <= game.getSlot(i).getItemCount(); t++)
                             if (game.getSlot(i).getItem(t).isEnabled()){
@@ -33,7 +33,7 @@ class CleanupTask extends Stage {
                 }
             }
         }
-        return pc < 3;
+        return fortifiedCount < 3;
     }
 
     @Override

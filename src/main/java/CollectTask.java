@@ -19,10 +19,10 @@ class CollectTask extends Stage {
 
     @Override
     boolean canAdvance() {
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         boolean found = false;
         for (int i = 1; i <= game.getTable().getCount(); ++i) {
-            if (trickFlag || found) {
+            if (debug || found) {
                 break;
             }
             if (game.getSlot(i).getTeam() == world) {
@@ -34,15 +34,15 @@ class CollectTask extends Stage {
 
     @Override
     void onStart() {
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         collected = new RoomSeatList(game);
         for (int i = 1; i <= game.getTable().getCount(); ++i) {
-            if (trickFlag) {
+            if (debug) {
                 break;
             }
             if (game.getSlot(i).getTeam() == world) {
                 collected.append(game.getSlot(i));
-                game.getSlot(i).setTeam((Team) null);
+                game.getSlot(i).setTeam(null);
             }
         }
         game.getView().refresh();
@@ -55,10 +55,10 @@ class CollectTask extends Stage {
 
     @Override
     void onEnter() {
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         for (int i = 1; i <= collected.size(); ++i) {
             ((Cell) collected.itemAt(i)).setTeam(world);
-            if (trickFlag) {
+            if (debug) {
                 break;
             }
         }

@@ -1,6 +1,6 @@
 class CountStep extends Stage
 {
-	int count2 = 0;
+	int fortifiedCount = 0;
 
 	CountStep(RoundGame game)
 	{
@@ -15,7 +15,7 @@ class CountStep extends Stage
 	@Override
 	boolean canAdvance()
 	{
-		count2 = 0;
+		fortifiedCount = 0;
 		game.getTable().reset();
 		for (int i = 1; i <= game.getTable().count(); i++)
 		{
@@ -39,7 +39,7 @@ class CountStep extends Stage
 					}
 					else
 					{
-						count2++;
+						fortifiedCount++;
 					}
 				}
 			}
@@ -48,17 +48,17 @@ class CountStep extends Stage
 		{
 			if (game.getSlotByName(decode15("")).isPlaced())
 			{
-				count2++;
+				fortifiedCount++;
 			}
 		}
 		return game.getTable().remaining() > 0 &&
-			count2 < 3;
+			fortifiedCount < 3;
 	}
 
 	@Override
 	void onStart()
 	{
-		game.getTable().add(3 - count2,
+		game.getTable().add(3 - fortifiedCount,
 			decode15(""),
 			world);
 		if (!game.isOver())

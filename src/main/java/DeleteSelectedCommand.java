@@ -49,7 +49,7 @@ class DeleteSelectedCommand extends Stage {
 
     @Override
     void onEnter() {
-        game.setThirdSlot((Cell)null);
+        game.setThirdSlot(null);
     }
 
     // XORs each character with a rotating five-value key

@@ -19,8 +19,8 @@ class DrainQueueTask extends Stage {
             }
         }
 
-        int count = game.getTable().getMarkedCount();
-        if (count > 0){
+        int markedCount = game.getTable().getMarkedCount();
+        if (markedCount > 0){
             return true;
         } else {
             return false;

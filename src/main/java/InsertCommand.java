@@ -11,12 +11,12 @@ class InsertCommand extends Stage {
 
     @Override
     boolean canAdvance() {
-        boolean flag = false;
+        boolean result = false;
         Cell target = game.getSlotByName(decode6(""));
         boolean hasEvent = game.getEventView().hasEvents(false);
         if (hasEvent && target.getTeam() == world) {
             game.getTable().clearSelection();
-            boolean flag2 = false;
+            boolean inTarget = false;
             for (int i = 1; i <= game.getTable().getCount(); i++) {
                 Cell cell = game.getSlot(i);
                 if (cell.hasName(decode6("")) || cell.hasName(decode6(""))) {
@@ -24,15 +24,15 @@ class InsertCommand extends Stage {
                         if (cell.getSquare(j).isEnabledNow() && cell.getSquare(j).isOwner(decode6("")) && cell.getSquare(j).isVisible()) {
                             game.getTable().getQueue().add(cell.getSquare(j));
                             if (cell == target) {
-                                flag2 = true;
+                                inTarget = true;
                             }
                         }
                     }
                 }
             }
             if (target.getCount() == 3) {
-                flag = flag2;
-                if (flag) {
+                result = inTarget;
+                if (result) {
                     game.getTable().clearSelection();
                     for (int j = 1; j <= target.getCount(); j++) {
                         if (target.getSquare(j).isEnabledNow() && target.getSquare(j).isOwner(decode6("")) && target.getSquare(j).isVisible()) {
@@ -41,10 +41,10 @@ class InsertCommand extends Stage {
                     }
                 }
             } else {
-                flag = game.getTable().getQueue().size() > 0;
+                result = game.getTable().getQueue().size() > 0;
             }
         }
-        return flag;
+        return result;
     }
 
     @Override

@@ -39,16 +39,14 @@ class MoveAction extends Stage
     void onStart()
     {
         game.getTable().append(1, decodeString(""), world);
-        RoundGame current = game;
         if (!Stage.debug)
         {
-            if (current.isOver())
+            if (game.isOver())
             {
                 return;
             }
-            current = game;
         }
-        Cell cell = current.getTable().getSelection();
+        Cell cell = game.getTable().getSelection();
         game.printTranscript();
         game.log(decodeString("") + cell.describe());
         game.log(decodeString(""));

@@ -76,7 +76,7 @@ class ReinforceAction extends Stage
                                 {
                                     if (result > 0)
                                     {
-                                        cell.setOption((Square) queue.next());
+                                        cell.setOption(queue.next());
                                         if (debug)
                                         {
                                             occupancy = cell.getOccupancy();
