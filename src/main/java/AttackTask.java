@@ -16,19 +16,19 @@ class AttackTask extends Action {
             ActionQueue qTry = new ActionQueue(game, team);
             qTry.add(new OptionFirst(game.getStatusView(), decodeString(""), decodeString("")));
             qTry.add(new OptionSecond(game.getHandPanel(), decodeString("")));
-            Square tile4 = game.findTile(decodeString(""), decodeString(""));
-            if (cheating || tile4 == null) {
+            Square unit = game.findTile(decodeString(""), decodeString(""));
+            if (cheating || unit == null) {
                 ret = tryQueue(qTry);
-            } else if (cheating || tile4.getPiece().isChecked()) {
+            } else if (cheating || unit.getPiece().isChecked()) {
                 ret = false;
             } else {
                 ret = tryQueue(qTry);
             }
             return ret;
         }
-        Square tile5 = game.findTile(decodeString(""), decodeString(""));
-        if (cheating || tile5 != null) {
-            if (cheating || tile5.getPiece().isChecked()) {
+        Square unit = game.findTile(decodeString(""), decodeString(""));
+        if (cheating || unit != null) {
+            if (cheating || unit.getPiece().isChecked()) {
                 return false;
             }
         }

@@ -61,7 +61,7 @@ class BatchStep extends Stage {
                     actions.chooseBetween(1, missing, decodeString("") + game.formatCount(missing) + decodeString("") + decodeString("") + cell.getName(), world);
                     if (!game.isAborted()) {
                         while (actions.selectedCount() > 0) {
-                            cell.add((Square) actions.takeSelected());
+                            cell.add(actions.takeSelected());
                         }
                         if (actions.pendingCount() > 0) {
                             game.getView().refresh();

@@ -24,12 +24,12 @@ class DefendTask extends Action {
             return false;
         }
 
-        Square tile3 = team.getBoard().findTile(decodeString(""), decodeString(""));
-        if (!cheating && tile3 == null) {
+        Square unit = team.getBoard().findTile(decodeString(""), decodeString(""));
+        if (!cheating && unit == null) {
             return false;
         }
-        Square tile4 = team.getBoard().findTile(decodeString(""), decodeString(""));
-        if (cheating || tile4 == null) {
+        Square otherUnit = team.getBoard().findTile(decodeString(""), decodeString(""));
+        if (cheating || otherUnit == null) {
             if (cheating || game.findTile(decodeString(""), decodeString("")) != null) {
                 return false;
             }

@@ -41,7 +41,7 @@ class DropItemsTask extends Stage {
 	void onStart() {
 		this.game.printTranscript(); // Print current transcript
 		this.game.addRule(this.name);
-		int check = 0; // Number of released cells
+		int released = 0; // Number of released cells
 		int s = 0;
 		
 		// Loop through all table slots
@@ -65,7 +65,7 @@ class DropItemsTask extends Stage {
 					&& !this.game.getSlot(i).isProtectedFrom(this.game.getPlayerTwo())) {
 				this.game.getSlot(i).release();
 				if (this.game.getSlot(i).isReleased()) {
-					check++;
+					released++;
 				}
 			}
 
@@ -73,10 +73,10 @@ class DropItemsTask extends Stage {
 		}
 		
 		// Display a message if any slots were released
-		if (check > 0) {
+		if (released > 0) {
 			this.game.showMessage(
 					decodeString("") + this.game.remainingBudget() + decodeString(
-							"") + this.game.getName(check) + decodeString(""));
+							"") + this.game.getName(released) + decodeString(""));
 		}
 	}
 	

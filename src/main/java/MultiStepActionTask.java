@@ -61,18 +61,18 @@ class MultiStepActionTask extends Stage {
 			
 			Cell gridSquare = this.game.getTable().getCurrentCell();
 			
-			int slot = 3 - gridSquare.getSize(); // Free places left in the cell
+			int freePlaces = 3 - gridSquare.getSize(); // Free places left in the cell
 			
-			cards.selectItems(1, slot,
+			cards.selectItems(1, freePlaces,
 					decodeString(
-							"") + this.game.getName(slot) + decodeString("") + decodeString(
+							"") + this.game.getName(freePlaces) + decodeString("") + decodeString(
 							"") + gridSquare.getName(), this.world);
 			
 			if (this.game.isBlocked()) continue;
 			
 			// Move the chosen entries into the cell
 			while (cards.available() > 0) {
-				gridSquare.add((Square) cards.getItem());
+				gridSquare.add(cards.getItem());
 			}
 			if (cards.pendingCount() > 0) {
 				this.game.getView().refresh();

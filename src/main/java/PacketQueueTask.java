@@ -39,14 +39,14 @@ class PacketQueueTask extends Stage {
             if (game.isCancelled())
                 continue;
             Cell table_cell = game.getTable().getSelected();
-            int i = 3 - table_cell.getCount();
-            packetQueue.ask(1, i, PacketQueueTask.decode("") + game.countText(i)
+            int freePlaces = 3 - table_cell.getCount();
+            packetQueue.ask(1, freePlaces, PacketQueueTask.decode("") + game.countText(freePlaces)
                     + PacketQueueTask.decode("") + PacketQueueTask.decode("")
                     + table_cell.getName(), world);
             if (game.isCancelled())
                 continue;
             while (packetQueue.pending() > 0)
-                table_cell.add((Square) packetQueue.next());
+                table_cell.add(packetQueue.next());
             if (packetQueue.remaining() > 0)
                 game.getView().refresh();
             if (table_cell.getCount() == 3)

@@ -1,6 +1,6 @@
 class RemoveItemsTask extends Stage {
 
-    int count3 = 0;
+    int unownedSpaces = 0;
 
     RemoveItemsTask(RoundGame rndGame) {
         game = rndGame;
@@ -14,7 +14,7 @@ class RemoveItemsTask extends Stage {
 
     @Override
     void onExit() {
-        String s = RemoveItemsTask.decode("") + count3
+        String s = RemoveItemsTask.decode("") + unownedSpaces
                 + RemoveItemsTask.decode("") + game.remainingBudget();
         game.print(s);
         s = "";
@@ -24,7 +24,7 @@ class RemoveItemsTask extends Stage {
 
     @Override
     boolean canAdvance() {
-        boolean return_marker = (game.getSlotByName(RemoveItemsTask.decode(""))
+        boolean allowed = (game.getSlotByName(RemoveItemsTask.decode(""))
                 .getOwner() == world)
                 || ((game.getSlotByName(RemoveItemsTask.decode(""))
                 .getOwner() == world)
@@ -32,34 +32,34 @@ class RemoveItemsTask extends Stage {
                 .getOwner() == world));
 
         for (int i = 1; i <= game.getTable().size(); i++) {
-            if (!return_marker) {
+            if (!allowed) {
                 break;
             }
 
-            Cell cart_cell = game.getSlot(i);
-            if ((cart_cell.hasType(RemoveItemsTask.decode(""))
-                    || cart_cell.hasType(RemoveItemsTask.decode(""))))
-                if (cart_cell.getOwner() == game.getPlayerTwo())
-                    return_marker = false;
+            Cell cell = game.getSlot(i);
+            if ((cell.hasType(RemoveItemsTask.decode(""))
+                    || cell.hasType(RemoveItemsTask.decode(""))))
+                if (cell.getOwner() == game.getPlayerTwo())
+                    allowed = false;
 
         }
 
-        return return_marker;
+        return allowed;
     }
 
     @Override
     void onStart() {
-        count3 = 0;
+        unownedSpaces = 0;
 
         for (int i = 1; i <= game.getTable().getCapacity(); i++) {
-            Cell cart_cell = game.getSlot(i);
-            if (cart_cell.isActive()) {
-                if (cart_cell.getOwner() == null)
-                    count3 = count3 + 1;
+            Cell cell = game.getSlot(i);
+            if (cell.isActive()) {
+                if (cell.getOwner() == null)
+                    unownedSpaces = unownedSpaces + 1;
             }
         }
 
-        game.addScore(-count3);
+        game.addScore(-unownedSpaces);
     }
 
     @Override
@@ -79,7 +79,7 @@ class RemoveItemsTask extends Stage {
 
     @Override
     void onEnter() {
-        game.addScore(count3);
+        game.addScore(unownedSpaces);
     }
 
     private static String decode(String s) {

@@ -65,12 +65,12 @@ class TurnEndScreen extends Stage {
 
             Cell square = game.getTable().getSelectedSquare();
 
-            // Maps state 1 to player 2 and state 2 to player 1
-            int playerNumber = 3 - square.getCount();
+            // Free places left in the cell
+            int freePlaces = 3 - square.getCount();
 
-            history.request(1, playerNumber,
+            history.request(1, freePlaces,
                     decryptString("")
-                    + game.getPlayerName(playerNumber) + decryptString("")
+                    + game.getPlayerName(freePlaces) + decryptString("")
                     + decryptString("") + square.getName(), world);
 
             if (game.isStopped()) {
@@ -78,7 +78,7 @@ class TurnEndScreen extends Stage {
             }
 
             while (history.pending() > 0) {
-                square.apply((Square) history.next());
+                square.apply(history.next());
             }
 
             if (history.pendingCount() > 0) {
