@@ -52,13 +52,13 @@ class EntityLayout extends Board {
 
     // links of types s and l cost one step more
     void link(int a, int b, char type) {
-        RoutedLink l = new RoutedLink(game, getItem2(a), getItem2(b), type, "");
+        RoutedLink l = new RoutedLink(game, cellAt(a), cellAt(b), type, "");
         if (!l.isFree()) l.count = 1;
         cells.addCell(l);
     }
 
     // ---- the spaces
-    Cell getItem2(int i) {
+    Cell cellAt(int i) {
         return (Cell) cardAt(i);
     }
 
@@ -68,12 +68,12 @@ class EntityLayout extends Board {
     }
 
     Cell getBox(int k) {
-        return getItem2(size() - 3 + k);
+        return cellAt(size() - 3 + k);
     }
 
     Cell findCell(String name) {
         for (int i = 1; i <= size(); i++) {
-            if (getItem2(i).getName().equals(name)) return getItem2(i);
+            if (cellAt(i).getName().equals(name)) return cellAt(i);
         }
         return null;
     }
@@ -83,7 +83,7 @@ class EntityLayout extends Board {
     // the space drawn at the grid position x, y with boxes of the given size
     Cell findCell(int x, int y, int boxSize) {
         for (int i = 1; i <= slotCount(); i++) {
-            Cell c = getItem2(i);
+            Cell c = cellAt(i);
             if (x >= c.getColumn() && x <= c.getColumn() + boxSize && y >= c.getRow() && y <= c.getRow() + boxSize) return c;
         }
         return null;
@@ -179,7 +179,7 @@ class EntityLayout extends Board {
     int markFree(Team t) {
         clearMarks();
         for (int i = 1; i <= slotCount(); i++) {
-            if (t != null && getItem2(i).getOwner() == t && getItem2(i).getCount() < 3) markAt(i);
+            if (t != null && cellAt(i).getOwner() == t && cellAt(i).getCount() < 3) markAt(i);
         }
         return repaintView();
     }
@@ -188,7 +188,7 @@ class EntityLayout extends Board {
     int repaintView() {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
-            if (isMarked(i)) n = n + 3 - getItem2(i).getCount();
+            if (isMarked(i)) n = n + 3 - cellAt(i).getCount();
         }
         return n;
     }
@@ -213,7 +213,7 @@ class EntityLayout extends Board {
     void clear() {
         clearSelection();
         for (int i = 1; i <= slotCount(); i++) {
-            Cell c = getItem2(i);
+            Cell c = cellAt(i);
             for (int j = 1; j <= c.getCount(); j++) {
                 if (c.getSquare(j).getTeam() == game.getCurrentSide()) queue.add(c.getSquare(j));
             }
@@ -243,7 +243,7 @@ class EntityLayout extends Board {
     int countMatching(Team t, String tag) {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
-            if (getItem2(i).getOwner() == t && getItem2(i).hasTag(tag)) n++;
+            if (cellAt(i).getOwner() == t && cellAt(i).hasTag(tag)) n++;
         }
         return n;
     }
@@ -252,7 +252,7 @@ class EntityLayout extends Board {
     int countMatchingVisible() {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
-            if (getItem2(i).getSymbol() == 'x' && getItem2(i).getOwner() == game.getPlayerOne()) n++;
+            if (cellAt(i).getSymbol() == 'x' && cellAt(i).getOwner() == game.getPlayerOne()) n++;
         }
         return n;
     }
@@ -260,7 +260,7 @@ class EntityLayout extends Board {
     // every objective space is held
     boolean isLocked() {
         for (int i = 1; i <= slotCount(); i++) {
-            if (getItem2(i).getSymbol() == 'x' && getItem2(i).getOwner() == null) return false;
+            if (cellAt(i).getSymbol() == 'x' && cellAt(i).getOwner() == null) return false;
         }
         return true;
     }
@@ -275,7 +275,7 @@ class EntityLayout extends Board {
     int getUsedCount() {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
-            if (getItem2(i).isFlagged()) n++;
+            if (cellAt(i).isFlagged()) n++;
         }
         return n;
     }
@@ -289,8 +289,8 @@ class EntityLayout extends Board {
     int getPenalty() {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
-            for (int j = 1; j <= getItem2(i).getCount(); j++) {
-                if (getItem2(i).getSquare(j).getTeam() == activeTeam && getItem2(i).getSquare(j).isDestroyed()) n++;
+            for (int j = 1; j <= cellAt(i).getCount(); j++) {
+                if (cellAt(i).getSquare(j).getTeam() == activeTeam && cellAt(i).getSquare(j).isDestroyed()) n++;
             }
         }
         return n;
@@ -309,13 +309,13 @@ class EntityLayout extends Board {
 
     // the units chosen in the spaces
     void beginScan() {
-        for (int i = 1; i <= size(); i++) getItem2(i).getSlots().clearMarks();
+        for (int i = 1; i <= size(); i++) cellAt(i).getSlots().clearMarks();
     }
 
     ActionQueue collectPieces() {
         ActionQueue q = new ActionQueue(game, game.getCurrentSide());
         for (int i = 1; i <= size(); i++) {
-            ActionQueue s = getItem2(i).getSlots();
+            ActionQueue s = cellAt(i).getSlots();
             for (int j = 1; j <= s.size(); j++) {
                 if (s.isMarked(j)) q.add(s.get(j));
             }
@@ -336,7 +336,7 @@ class EntityLayout extends Board {
     // the points spent are taken back: every unit is as it was
     void cleanup() {
         for (int i = 1; i <= slotCount(); i++) {
-            for (int j = 1; j <= getItem2(i).getCount(); j++) getItem2(i).getSquare(j).restoreBaseline();
+            for (int j = 1; j <= cellAt(i).getCount(); j++) cellAt(i).getSquare(j).restoreBaseline();
         }
     }
 

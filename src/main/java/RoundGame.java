@@ -889,7 +889,7 @@ class RoundGame extends App {
 
 
 	Cell getSlot(int i) {
-		return table.getItem2(i);
+		return table.cellAt(i);
 	}
 	
 	
