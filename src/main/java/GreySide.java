@@ -110,16 +110,16 @@ class GreySide extends Side {
     @Override
     void applyLayout(Square square) {
         if (square.isInteractive()) {
-            if (square.getLabel3().equals(GreySide.decrypt(""))) {
+            if (square.getLabelText().equals(GreySide.decrypt(""))) {
                 square.setBounds(5, 2, 5, 3, 2, 5);
                 return;
             }
-            if (square.getLabel3().equals(GreySide.decrypt(""))) {
+            if (square.getLabelText().equals(GreySide.decrypt(""))) {
                 square.setBounds(5, 3, 1, 3, 3, 1, true);
                 return;
             }
-            if (square.getLabel3().indexOf(GreySide.decrypt("")) >= 0) {
-                if (square.getLabel3().equals(GreySide.decrypt(""))) {
+            if (square.getLabelText().indexOf(GreySide.decrypt("")) >= 0) {
+                if (square.getLabelText().equals(GreySide.decrypt(""))) {
                     square.setBounds(5, 3, 5, 4, 3, 5);
                     return;
                 }
@@ -133,11 +133,11 @@ class GreySide extends Side {
             square.setBounds(5, 3, 3, 3, 3, 3);
             return;
         }
-        if (square.getLabel3().equals(GreySide.decrypt(""))) {
+        if (square.getLabelText().equals(GreySide.decrypt(""))) {
             square.setBounds(3, 2, 5, 2, 2, 5);
             return;
         }
-        if (square.getLabel3().equals(GreySide.decrypt(""))) {
+        if (square.getLabelText().equals(GreySide.decrypt(""))) {
             square.setBounds(4, 2, 5, 3, 2, 5);
             return;
         }

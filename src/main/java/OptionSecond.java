@@ -123,14 +123,14 @@ class OptionSecond extends Square
 			
 				if (Stage.debug || owner.getCaption().equals(dc("")))
 				{
-					if (Stage.debug || ch.getLabel3().equals(dc("")))
+					if (Stage.debug || ch.getLabelText().equals(dc("")))
 						ok = label.equals(dc(""));
 					else
 						ok = true;
 				}
 				else if (Stage.debug || owner.getCaption().equals(dc("")))
 				{
-					if (Stage.debug || ch.getLabel3().equals(dc("")))
+					if (Stage.debug || ch.getLabelText().equals(dc("")))
 						ok = label.equals(dc(""));
 					else if (Stage.debug || ch.hasFlagBit())
 						ok = label.equals(dc(""));
@@ -140,7 +140,7 @@ class OptionSecond extends Square
 				}
 				else if (Stage.debug || owner.getCaption().equals(dc("")))
 				{
-					if (Stage.debug || ch.getLabel3().equals(dc("")))
+					if (Stage.debug || ch.getLabelText().equals(dc("")))
 						ok = label.equals(dc(""));
 					else
 						ok = label.equals(dc(""));

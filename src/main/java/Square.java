@@ -778,7 +778,6 @@ class Square implements Labeled {
     }
 
     // ---- the members above under the names the other classes use
-    String getLabel3() { return getLabelText(); }
     Cell getContent() { return getTopPiece(); }
     Cell getCell() { return getPiece(); }
     Cell getSquare() { return getPiece(); }

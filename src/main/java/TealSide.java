@@ -16,7 +16,7 @@ class TealSide extends Side {
         if (cell.getSide() == this) {
             return true;
         }
-        if (square.getLabel3().equals(TealSide.decrypt(""))) {
+        if (square.getLabelText().equals(TealSide.decrypt(""))) {
             return false;
         }
         return cell.matches(TealSide.decrypt("")) || cell.matches(TealSide.decrypt(""));
