@@ -24,17 +24,17 @@ class EntityLayout extends Board {
             int r = (i - 1) / 6, c = (i - 1) % 6;
             Cell cell = new Cell(game, this, "", "", kinds.charAt(i - 1), i == 16, i == 17, i == 14 || i == 15,
                     i == 19 ? 'a' : (i == 21 ? 'b' : (i == 22 ? 'u' : ' ')), "", 60 + 28 * r, 40 + 36 * c);
-            enter(cell, game.getButtonAt(i % 29 + 1));
+            enter(cell, game.getSide(i % 29 + 1));
         }
         mapCount = 30;
         for (int i = 1; i <= 30; i++) {
             if (i % 6 != 0) link(i, i + 1, i == 3 ? 's' : (i == 9 ? 'l' : (i == 13 ? 'r' : 'c')));
             if (i <= 24) link(i, i + 6, i == 8 ? 'i' : 'c');
         }
-        enter(new HeaderItem(game, this, "", 230, 40), game.getButtonAt(29));
-        enter(new TitleItem(game, this, "", 230, 76), game.getButtonAt(29));
-        enter(new ShortcutItem(game, this, "", 230, 112), game.getButtonAt(29));
-        for (int i = 0; i < 3; i++) enter(new Cell(game, this, "", "", ' ', false, false, false, ' ', "", 230, 148 + 36 * i), game.getButtonAt(29));
+        enter(new HeaderItem(game, this, "", 230, 40), game.getSide(29));
+        enter(new TitleItem(game, this, "", 230, 76), game.getSide(29));
+        enter(new ShortcutItem(game, this, "", 230, 112), game.getSide(29));
+        for (int i = 0; i < 3; i++) enter(new Cell(game, this, "", "", ' ', false, false, false, ' ', "", 230, 148 + 36 * i), game.getSide(29));
         for (int i = 0; i < 3; i++) {
             Cell box = new SeparatorItem(game, this, "", 260, 40 + 36 * i);
             box.strength = 0;

@@ -428,7 +428,7 @@ class RoundGame extends App {
 	
 	
 	HandPanel getHandPanel() {
-		return (HandPanel) getButtonAt(1);
+		return (HandPanel) getSide(1);
 	}
 
 	
@@ -506,13 +506,13 @@ class RoundGame extends App {
 	Side findByName(String s) {
 		Side found = null;
 		for (int k=1; k<=nations.size(); k++) {
-			if (s.equals(getButtonAt(k).getLabel())) { found = getButtonAt(k); }
+			if (s.equals(getSide(k).getLabel())) { found = getSide(k); }
 		}
 		return found;
 	}
 	
 	
-	Side getButtonAt(int k) {
+	Side getSide(int k) {
 		return (Side) nations.itemAt(k);
 	}
 	
@@ -665,7 +665,7 @@ class RoundGame extends App {
 
 	
 	GreySide getEventView() {
-		return (GreySide) getButtonAt(3);
+		return (GreySide) getSide(3);
 	}
 
 	
@@ -932,7 +932,7 @@ class RoundGame extends App {
 		 phase = 1;
 		 if(filterID == 1) { phase = 6; }
 
-		 for (int k=1; k<=nations.size(); k++) { getButtonAt(k).resetFlag(); }
+		 for (int k=1; k<=nations.size(); k++) { getSide(k).resetFlag(); }
 		 for (int k=1; k<=table.size(); k++) { getSlot(k).resetTurn(); }
 		 
 		 getPlayerTwo().beginTurn();
@@ -946,7 +946,7 @@ class RoundGame extends App {
 	
 	
 	BrownPhase getLayoutView() {
-		return (BrownPhase) getButtonAt(7);
+		return (BrownPhase) getSide(7);
 	}
 
 
@@ -996,7 +996,7 @@ class RoundGame extends App {
 	
 	
 	StatusPanel getStatusView() {
-		return (StatusPanel) getButtonAt(10);
+		return (StatusPanel) getSide(10);
 	}
 	
 	

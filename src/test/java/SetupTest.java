@@ -30,7 +30,7 @@ public class SetupTest {
     public void theNationsHandOutTheirSpaces() {
         Play g = Play.game(App.NO);
         // every look-up by the hidden name finds the last nation: its spaces go to player one
-        Side last = g.getButtonAt(29);
+        Side last = g.getSide(29);
         assertTrue(last.isDone());
         assertEquals(g.getPlayerTwo(), last.getTarget());
         assertEquals(g.getPlayerOne(), g.getSlot(28).getOwner());
@@ -39,8 +39,8 @@ public class SetupTest {
         assertEquals(g.getPlayerOne(), g.getSlot(29).getOwner());
         assertNull(g.getSlot(5).getOwner());
         assertTrue(g.getSlot(1).isActive());
-        assertSame(g.getButtonAt(3), g.getEventView());
-        assertSame(g.getButtonAt(7), g.getLayoutView());
+        assertSame(g.getSide(3), g.getEventView());
+        assertSame(g.getSide(7), g.getLayoutView());
     }
 
     @Test
