@@ -8,7 +8,7 @@ class RoundGame extends App {
 	boolean playing = false; String label = ""; boolean locked = false;
 	boolean blocked = false; boolean ready = false; boolean randomStart = false;
 	boolean marked = false; boolean done = false; boolean pending = false; boolean checked = false; boolean armed = false;
-	RoomSeatList nations; int phase = 0; int filterID = 0; int budget = 7; int lastTurn = 18; RoomSeatList zoom;
+	RoomSeatList nations; int phase = 0; int filterID = 0; int budget = 7; int lastTurn = 18; RoomSeatList rules;
 	
 	int[][] baseTable = {{0,0,0,0,1,1,1,1},{0,0,0,1,1,1,1,2},{0,0,1,1,1,2,2,2},{0,1,1,1,2,2,2,3},{1,1,1,2,2,2,3,3},{1,1,2,2,2,3,3,3}};
 	int[][] bonusTable = {{0,1,1,2,2,3,3,4,4},{1,1,2,2,3,3,4,4,5},{1,2,2,3,3,4,4,5,5},{1,2,3,3,4,4,5,5,6},{2,2,3,4,4,5,5,6,6},{2,3,4,4,5,5,6,6,6}};
@@ -28,7 +28,7 @@ class RoundGame extends App {
 		 
 		teams.addItem(new CountingRound(this));
 		
-		zoom = new RoomSeatList(this);
+		rules = new RoomSeatList(this);
 	    nations = new RoomSeatList(this);
         
         nations.addItem(new HandPanel(this));
@@ -569,13 +569,13 @@ class RoundGame extends App {
 	
 	
 	String getRuleName(int k) {
-		return ((Label2) zoom.itemAt(k)).getText();
+		return ((Label2) rules.itemAt(k)).getText();
 	}
 	
 	
 	boolean hasRule(String s) {
 		boolean found = false;
-		for (int k=1; k<=zoom.size(); k++) {
+		for (int k=1; k<=rules.size(); k++) {
 			if (found) { break; }
 			if (getRuleName(k).equals(s)) { found = true; }
 		}
@@ -599,16 +599,16 @@ class RoundGame extends App {
 	// the most recent turn in which the rule was added, or 99 if never
 	int getRuleTurn(String s) {
 		int turn = 99;
-		for (int k=zoom.size(); k>=1; k--) {
+		for (int k=rules.size(); k>=1; k--) {
 			if (turn != 99) { break; }
-			if (getRuleName(k).equals(s)) { turn = ((Label2) zoom.itemAt(k)).getIndex(); }
+			if (getRuleName(k).equals(s)) { turn = ((Label2) rules.itemAt(k)).getIndex(); }
 		}
 		return turn;
 	}
 	
 	
 	int getRuleValue(int k) {
-		return ((Label2) zoom.itemAt(k)).getIndex();
+		return ((Label2) rules.itemAt(k)).getIndex();
 	}
 	
 	
@@ -654,9 +654,9 @@ class RoundGame extends App {
 		if(n) { println(decodeString("") + getPlayerOne().getBonusScore()); }
 		
 		println("");
-		if(zoom.size() <= 0) { return; }
+		if(rules.size() <= 0) { return; }
 		println(decodeString(""));
-		for (int k=1; k<=zoom.size(); k++) { print(decodeString("") + 
+		for (int k=1; k<=rules.size(); k++) { print(decodeString("") + 
 			 getRuleName(k) + "" + getRuleValue(k) + ""); if(k % 4 == 0) { println(""); } }
 		
 		println("");
@@ -856,7 +856,7 @@ class RoundGame extends App {
 	
 	
 	void addRule(String v) {
-		zoom.addItem(new Label2(this, v, filterID));
+		rules.addItem(new Label2(this, v, filterID));
 	}
 	
 	

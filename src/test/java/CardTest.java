@@ -23,7 +23,7 @@ public class CardTest {
     public void aTextCardAddsItsRule() {
         Play g = game();
         play(g, g.getPlayerOne(), 14);
-        assertEquals(1, g.zoom.size());
+        assertEquals(1, g.rules.size());
         assertTrue(g.hasRule(g.getPlayerOne().getCardAt(1).getName()));
         assertEquals(0, g.getPlayerOne().getPool().indexOf(g.getPlayerOne().getCardAt(1)));
     }
@@ -33,7 +33,7 @@ public class CardTest {
         // card 4 of player two records its rule in its report
         Play g = game();
         play(g, g.getPlayerTwo(), 4);
-        assertEquals(1, g.zoom.size());
+        assertEquals(1, g.rules.size());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class CardTest {
         Play g = game();
         g.answer("1");
         g.getPlayerOne().startPhase();
-        assertEquals(0, g.zoom.size());
+        assertEquals(0, g.rules.size());
         assertEquals("4", g.getPlayerOne().getNoteAt(1));
         assertEquals(2, g.getPlayerOne().getPairScore());
     }

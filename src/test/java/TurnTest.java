@@ -37,7 +37,7 @@ public class TurnTest {
         assertEquals(14, g.getPlayerOne().getCardAt(3).getNumber());
         assertEquals(54, g.getPlayerOne().getPool().size());
         // the rule of player two's card of turn 1, then that of card 14
-        assertEquals(2, g.zoom.size());
+        assertEquals(2, g.rules.size());
         assertEquals(2, g.getRuleValue(2));
     }
 
