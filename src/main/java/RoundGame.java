@@ -8,7 +8,7 @@ class RoundGame extends App {
 	boolean playing = false; String label = ""; boolean locked = false;
 	boolean blocked = false; boolean ready = false; boolean randomStart = false;
 	boolean marked = false; boolean done = false; boolean pending = false; boolean checked = false; boolean armed = false;
-	RoomSeatList nations; int phase = 0; int filterID = 0; int budget = 7; int lastTurn = 18; RoomSeatList rules;
+	RoomSeatList nations; int phase = 0; int turnCount = 0; int budget = 7; int lastTurn = 18; RoomSeatList rules;
 	
 	int[][] baseTable = {{0,0,0,0,1,1,1,1},{0,0,0,1,1,1,1,2},{0,0,1,1,1,2,2,2},{0,1,1,1,2,2,2,3},{1,1,1,2,2,2,3,3},{1,1,2,2,2,3,3,3}};
 	int[][] bonusTable = {{0,1,1,2,2,3,3,4,4},{1,1,2,2,3,3,4,4,5},{1,2,2,3,3,4,4,5,5},{1,2,3,3,4,4,5,5,6},{2,2,3,4,4,5,5,6,6},{2,3,4,4,5,5,6,6,6}};
@@ -138,7 +138,7 @@ class RoundGame extends App {
 	}
 	
 	int getTurnCount() {
-		return filterID;
+		return turnCount;
 	}
 	
 	
@@ -564,7 +564,7 @@ class RoundGame extends App {
 		title = decodeString("");
 		clearViews();
 		updateStatus();
-		filterID = filterID + 1;
+		turnCount = turnCount + 1;
 	}
 	
 	
@@ -591,7 +591,7 @@ class RoundGame extends App {
 	
 	
 	boolean isCurrent(String s) {
-		if (getRuleTurn(s) != filterID && !isSelected(s)) return false;
+		if (getRuleTurn(s) != turnCount && !isSelected(s)) return false;
 		return true;
 	}
 	
@@ -618,14 +618,14 @@ class RoundGame extends App {
 	
 	
 	boolean isThirdPhase() {
-	   int t = filterID % 4;
+	   int t = turnCount % 4;
 	   return t == 3;	
 	}
 	
 	
 	void printSummary() {
 		println("");
-		println(decodeString("") + filterID + decodeString("") + describePhase() + decodeString("") + remainingBudget()); 
+		println(decodeString("") + turnCount + decodeString("") + describePhase() + decodeString("") + remainingBudget()); 
 
 		boolean n =  title.equals(decodeString(""));
 	    if(n) { println(decodeString("") + phase); }
@@ -778,10 +778,10 @@ class RoundGame extends App {
 	void playGame() {
 		setupBoard();
 		
-		filterID = 1; currentPlayer = getPlayerTwo();
+		turnCount = 1; currentPlayer = getPlayerTwo();
 		
 		while(true) {
-		if (!gameOver && filterID <= lastTurn) { playTurn(); continue; }
+		if (!gameOver && turnCount <= lastTurn) { playTurn(); continue; }
 		if (!gameOver) {
 		gameOver = true;
 		println(decodeString("")); println(decodeString("")); println(decodeString(""));
@@ -856,7 +856,7 @@ class RoundGame extends App {
 	
 	
 	void addRule(String v) {
-		rules.addItem(new Label2(this, v, filterID));
+		rules.addItem(new Label2(this, v, turnCount));
 	}
 	
 	
@@ -901,7 +901,7 @@ class RoundGame extends App {
 	
 	// every fourth turn from the fifth on; the first turn does not count
 	boolean isOddPhase() {
-		return filterID % 4 == 1 && filterID != 1;
+		return turnCount % 4 == 1 && turnCount != 1;
 	}
 	
 	
@@ -930,7 +930,7 @@ class RoundGame extends App {
 		 println(decodeString("") + describePhase() + decodeString("")); println("");
 
 		 phase = 1;
-		 if(filterID == 1) { phase = 6; }
+		 if(turnCount == 1) { phase = 6; }
 
 		 for (int k=1; k<=nations.size(); k++) { getSide(k).resetFlag(); }
 		 for (int k=1; k<=table.size(); k++) { getSlot(k).resetTurn(); }
@@ -951,7 +951,7 @@ class RoundGame extends App {
 
 
 	boolean isFourthPhase() {
-		return filterID % 4 == 2;
+		return turnCount % 4 == 2;
 	}
 	
 	
@@ -971,8 +971,8 @@ class RoundGame extends App {
 	
 	String describePhase() {
 		String k = "";
-		if(filterID == 0) { k = decodeString(""); return k; }
-		if(filterID == 1) { k = decodeString(""); return k; }	
+		if(turnCount == 0) { k = decodeString(""); return k; }
+		if(turnCount == 1) { k = decodeString(""); return k; }	
 		if (isThirdPhase()) { k = decodeString(""); }
 		if (isFirstPhase()) { k = decodeString(""); }
 		if (isOddPhase()) { k = decodeString(""); }	
@@ -1012,7 +1012,7 @@ class RoundGame extends App {
 
 	
 	boolean isFirstPhase() {
-		return filterID % 4 == 0;
+		return turnCount % 4 == 0;
 	}
 	
 
@@ -1027,7 +1027,7 @@ class RoundGame extends App {
 	
 	
 	int getRoundYear() {
-		return 1941 + filterID / 4;
+		return 1941 + turnCount / 4;
 	}
 	
 	

@@ -18,7 +18,7 @@ public class BoardTest {
     @Test
     public void theBoardDrawsAtEveryScale() {
         Play g = Play.game(App.NO).withHands();
-        g.filterID = 4;
+        g.turnCount = 4;
         g.setCurrentSide(g.getPlayerOne());
         Square a = g.unit(g.getStatusView(), 14);
         g.unit(g.findByName(""), 15).setHasOverride(true);

@@ -8,7 +8,7 @@ public class CardTest {
     // both hands are built; it is the first phase of turn 3
     static Play game() {
         Play g = Play.game(App.NO).withHands();
-        g.filterID = 3;
+        g.turnCount = 3;
         g.phase = 1;
         return g;
     }

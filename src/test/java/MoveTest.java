@@ -9,7 +9,7 @@ public class MoveTest {
     // gives him four moves
     static Play game() {
         Play g = Play.game(App.NO).withHands();
-        g.filterID = 3;
+        g.turnCount = 3;
         g.phase = 1;
         return g;
     }

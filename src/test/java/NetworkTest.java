@@ -33,7 +33,7 @@ public class NetworkTest {
     // the start of turn 2 on one machine: the turn begins, player two rolls and is asked
     static void turnTwo(Play g) {
         g.beginRound();
-        g.filterID = 2;
+        g.turnCount = 2;
         g.getPlayerTwo().updateRound();
     }
 

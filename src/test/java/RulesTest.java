@@ -70,11 +70,11 @@ public class RulesTest {
         assertEquals(3, g.tableValue(false, 7, 6));
         assertEquals(0, g.tableValue(true, 1, 1));
         assertEquals(6, g.tableValue(true, 9, 6));
-        g.filterID = 8;
+        g.turnCount = 8;
         assertEquals(1943, g.getRoundYear());
         assertTrue(g.isFirstPhase());
         assertEquals(6, g.getPhaseBonus());
-        g.filterID = 17;
+        g.turnCount = 17;
         assertEquals(1945, g.getRoundYear());
         assertTrue(g.isOddPhase());
     }
@@ -82,7 +82,7 @@ public class RulesTest {
     @Test
     public void aFirstTurnOfTheYearCountsTheObjectivesOfPlayerTwo() {
         Play g = Play.game(App.NO);
-        g.filterID = 4;
+        g.turnCount = 4;
         g.getPlayerOne().roll = 1;
         g.getPlayerTwo().rollValue = 1;
         g.getSlot(5).setTeam(g.getPlayerTwo());
