@@ -1,9 +1,9 @@
 // A card that puts new units on the map: the units of queue are placed on spaces
-// of its owner, those of queue2 (also called nextQueue) go to the owner's reserve.
+// of its owner, those of nextQueue go to the owner's reserve.
 // Its hooks come in two vocabularies: canRun/perform/describe are canAdvance/onStart/onBegin.
 class Action extends Stage {
 
-    ActionQueue queue, queue2, nextQueue;
+    ActionQueue queue, nextQueue;
     String code, slotName;
     char side;
 
@@ -14,8 +14,7 @@ class Action extends Stage {
         description = s2;
         side = c;
         queue = new ActionQueue(g, null);
-        queue2 = new ActionQueue(g, null);
-        nextQueue = queue2;
+        nextQueue = new ActionQueue(g, null);
     }
 
     @Override
@@ -63,7 +62,7 @@ class Action extends Stage {
 
     void setupQueues() {
         queueActions();
-        for (int i = 1; i <= queue2.size(); i++) getOwner().reserve().add(queue2.get(i));
+        for (int i = 1; i <= nextQueue.size(); i++) getOwner().reserve().add(nextQueue.get(i));
     }
 
     void finishTurn() {

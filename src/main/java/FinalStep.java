@@ -26,9 +26,9 @@ class FinalStep extends Action
 	{
 		queue.add(new OptionFirst(game.getHandPanel(), decode("")));
 		queue.add(new OptionFirst(game.getStatusView(), decode("")));
-		queue2.add(new OptionSecond(game.getHandPanel(), decode("")));
-		queue2.add(new OptionSecond(game.getStatusView(), decode("")));
-		queue2.add(new OptionSecond(game.getStatusView(), decode("")));
+		nextQueue.add(new OptionSecond(game.getHandPanel(), decode("")));
+		nextQueue.add(new OptionSecond(game.getStatusView(), decode("")));
+		nextQueue.add(new OptionSecond(game.getStatusView(), decode("")));
 		setupQueues();
 		if (!game.isOver())
 		{
