@@ -181,11 +181,11 @@ class EntityLayout extends Board {
         for (int i = 1; i <= slotCount(); i++) {
             if (t != null && cellAt(i).getOwner() == t && cellAt(i).getCount() < 3) markAt(i);
         }
-        return repaintView();
+        return freeRoom();
     }
 
     // the room for units on the marked spaces
-    int repaintView() {
+    int freeRoom() {
         int n = 0;
         for (int i = 1; i <= slotCount(); i++) {
             if (isMarked(i)) n = n + 3 - cellAt(i).getCount();
@@ -193,9 +193,9 @@ class EntityLayout extends Board {
         return n;
     }
 
-    int countEntries() { return repaintView(); }
-    int getProgress() { return repaintView(); }
-    int countPlayers() { return repaintView(); }
+    int countEntries() { return freeRoom(); }
+    int getProgress() { return freeRoom(); }
+    int countPlayers() { return freeRoom(); }
 
     // a full space is picked no more
     void clearSquare(Cell c) { unmarkAt(c.getNumber()); }

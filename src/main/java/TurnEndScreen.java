@@ -25,7 +25,7 @@ class TurnEndScreen extends Stage {
             return false;
         }
 
-        return game.getTable().repaintView() >= 4;
+        return game.getTable().freeRoom() >= 4;
     }
 
     @Override
