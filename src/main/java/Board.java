@@ -106,7 +106,7 @@ implements Measurable {
   }
 
   // highest threshold other than 9999, or -1
-  int minValue() {
+  int highestThreshold() {
     boolean stopAtFirstMin = Stage.debug;
     int result=-1;
     for (int i=1; i<=size(); i++) {
@@ -120,7 +120,7 @@ implements Measurable {
   }
 
   // lowest threshold among marked items with a non-negative threshold, or -1
-  int maxValue() {
+  int lowestMarkedThreshold() {
     boolean debug_this = Stage.debug;
     int result = -1;
     for (int i=1; i<=size(); i++) {
@@ -177,7 +177,7 @@ implements Measurable {
     insertWith(unit, true);
     CardCollection stage =
         new CardCollection(output);
-    int mv=maxValue();
+    int mv=lowestMarkedThreshold();
     if (mv>=0 && mv<9999) {
       for (int c=1; c<=size(); c++) {
         if (isMarked(c) && getItem(c).getThreshold()==mv) {
@@ -275,21 +275,21 @@ implements Measurable {
           uj.layoutChildren(); }
         if (relax) break;
       }
-      if (c && maxValue()>0 &&
-          maxValue()<=step) {
+      if (c && lowestMarkedThreshold()>0 &&
+          lowestMarkedThreshold()<=step) {
         all_positioned=true;
         for (int j=1;
              j<=size();
              j++) {
           if (getItem(j)
-              .threshold>maxValue()) {
+              .threshold>lowestMarkedThreshold()) {
             getItem(j)
             .setThreshold(9999);
           }
           if (relax) break;
         }
       }
-      else if (minValue()<=step) all_positioned=true;
+      else if (highestThreshold()<=step) all_positioned=true;
       else if (step==i) all_positioned=true;
       step++;
       if (relax) break;
