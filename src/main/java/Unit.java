@@ -91,14 +91,14 @@ class Unit implements Labeled {
         else if (this.visible) {
         }
         else {
-          int i2 = leftSize - (getChild(i).getCount() + unitAt(i).getWeight()); // Reduce available size
-          if(i2 < 0) {
+          int remaining = leftSize - (getChild(i).getCount() + unitAt(i).getWeight()); // Reduce available size
+          if(remaining < 0) {
           }
-          else if(i2 == leftSize) { // No size used up: the child may not lead back to this unit
-            result = unitAt(i).canPlaceAfter(fl, i2, this);
+          else if(remaining == leftSize) { // No size used up: the child may not lead back to this unit
+            result = unitAt(i).canPlaceAfter(fl, remaining, this);
           }
           else {
-            result = unitAt(i).canPlace(fl, i2);
+            result = unitAt(i).canPlace(fl, remaining);
           }
         }
       }
@@ -121,9 +121,9 @@ class Unit implements Labeled {
 		  	else if (visible) {
         }
 		    else {
-          int i2 = leftSize - (getChild(i).getCount() + unitAt(i).getWeight());
-          if(i2 >= 0) {
-            result = unitAt(i).canPlaceInside(grp, i2);
+          int remaining = leftSize - (getChild(i).getCount() + unitAt(i).getWeight());
+          if(remaining >= 0) {
+            result = unitAt(i).canPlaceInside(grp, remaining);
           }
         }
       }
@@ -278,10 +278,10 @@ class Unit implements Labeled {
       else if(visible) {
       }
       else {
-        int val2 = threshold + getChild(i).getCount() + unitAt(i).getWeight();
-        if(val2 < unitAt(i).getThreshold()) {
-          unitAt(i).setThreshold(val2);
-          if(val2 == threshold) {
+        int distance = threshold + getChild(i).getCount() + unitAt(i).getWeight();
+        if(distance < unitAt(i).getThreshold()) {
+          unitAt(i).setThreshold(distance);
+          if(distance == threshold) {
             unitAt(i).layoutChildren();
           }
         }
