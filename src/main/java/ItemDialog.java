@@ -55,7 +55,7 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
         source = null;
         rows = 0;
         columns = 0;
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         owner = thisApp;
         setSize(0, 30);
         setLayout(new FlowLayout());
@@ -63,7 +63,7 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
         addLabel(message);
         setLocation(owner.getDialogLocation());
         collection.register(this);
-        if (trickFlag) {
+        if (debug) {
             // debug mode only compares the flag against the limit
             if ((data ? 1 : 0) < collection.getLimit()) {
                 addTextButton(decode(""));
@@ -93,13 +93,13 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
         source = null;
         rows = 0;
         columns = 0;
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         owner = game;
         source = cardCollection;
         setSize(0, 30);
         game.setQuitShown(showQuit);
         game.setDefaultShown(showDefault);
-        if (trickFlag) {
+        if (debug) {
             // debug mode skips the layout and only compares the flag against the limit
             if ((wrap ? 1 : 0) < cardCollection.getLimit()) {
                 addTextButton(decode(""));
@@ -177,7 +177,7 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         boolean found = false;
         int i = 1;
         while (i <= items.size() && !found) {
@@ -188,14 +188,14 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
             }
 
             ++i;
-            if (trickFlag) {
+            if (debug) {
                 break;
             }
         }
     }
 
     public void itemStateChanged(ItemEvent e) {
-        boolean trickFlag = Stage.debug;
+        boolean debug = Stage.debug;
         boolean found = false;
         int i = 1;
         while (i <= items.size() && !found) {
@@ -206,7 +206,7 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
             }
 
             ++i;
-            if (trickFlag) {
+            if (debug) {
                 break;
             }
         }
@@ -214,8 +214,8 @@ class ItemDialog extends Dialog implements ActionListener, ItemListener {
 
     void populate(CardCollection cardCollection, String message, boolean showQuit, boolean showDone, int columns,
             boolean wrap) {
-        boolean trickFlag = Stage.debug;
-        if (trickFlag) {
+        boolean debug = Stage.debug;
+        if (debug) {
             // debug mode adds the header, at most one spacer and possibly the labeled button
             if (cardCollection.getLimit() == 0) {
                 addLabel(cardCollection.getTitle());
