@@ -38,19 +38,19 @@ class PacketQueueTask extends Stage {
             game.getTable().prompt(1, PacketQueueTask.decode(""), world);
             if (game.isCancelled())
                 continue;
-            Cell table_cell = game.getTable().getSelected();
-            int freePlaces = 3 - table_cell.getCount();
+            Cell cell = game.getTable().getSelected();
+            int freePlaces = 3 - cell.getCount();
             packetQueue.ask(1, freePlaces, PacketQueueTask.decode("") + game.countText(freePlaces)
                     + PacketQueueTask.decode("") + PacketQueueTask.decode("")
-                    + table_cell.getName(), world);
+                    + cell.getName(), world);
             if (game.isCancelled())
                 continue;
             while (packetQueue.pending() > 0)
-                table_cell.add(packetQueue.next());
+                cell.add(packetQueue.next());
             if (packetQueue.remaining() > 0)
                 game.getView().refresh();
-            if (table_cell.getCount() == 3)
-                game.getTable().complete(table_cell);
+            if (cell.getCount() == 3)
+                game.getTable().complete(cell);
         }
         if (!game.isCancelled()) {
             game.clearText();
@@ -89,8 +89,7 @@ class PacketQueueTask extends Stage {
         if (game.getFirstSlot() != game.getSlotByName(PacketQueueTask.decode(""))) {
             return false;
         }
-        boolean stage_locked = !game.isEarlyRound();
-        return stage_locked;
+        return !game.isEarlyRound();
     }
 
     private static String decode(String s) {
