@@ -6,7 +6,7 @@ class RoundGame extends App {
    	Team currentPlayer = null;
 	Stage selection = null;  Cell slotA = null; Cell slotB = null; Cell slotC = null; Cell slotZ = null;
 	boolean playing = false; String label = ""; boolean locked = false;
-	boolean blocked = false; boolean ready = false; boolean randomStart = false;
+	boolean blocked = false; boolean ready = false; boolean hit = false;
 	boolean marked = false; boolean done = false; boolean pending = false; boolean checked = false; boolean armed = false;
 	RoomSeatList nations; int phase = 0; int turnCount = 0; int budget = 7; int lastTurn = 18; RoomSeatList rules;
 	
@@ -169,7 +169,7 @@ class RoundGame extends App {
     }
     
     boolean isHit() {
-    	return randomStart;
+    	return hit;
     }
     
     boolean isMarked() {
@@ -241,7 +241,7 @@ class RoundGame extends App {
 	}
         
 	void setHit(boolean t) {
-		randomStart = t;		
+		hit = t;		
 	}
         
 	void setDone(boolean t) {
