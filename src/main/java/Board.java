@@ -121,12 +121,12 @@ implements Measurable {
 
   // lowest threshold among marked items with a non-negative threshold, or -1
   int lowestMarkedThreshold() {
-    boolean debug_this = Stage.debug;
+    boolean debug = Stage.debug;
     int result = -1;
     for (int i=1; i<=size(); i++) {
       boolean check =isMarked(i);
 
-      if (debug_this) return (int)
+      if (debug) return (int)
           (check? 1:0);
       if (check
           && getItem(
@@ -145,14 +145,14 @@ implements Measurable {
   }
 
   void insertItemFlag(Unit unit, boolean c) {
-    boolean debug_this = Stage.debug;
+    boolean debug = Stage.debug;
     if (c) clearMarks();
     for (int i=1; i<=
     unit.getChildren().size();
          i++) {
       mark(
         unit.unitAt(i));
-      if (debug_this) break;
+      if (debug) break;
     }
   }
 
@@ -173,7 +173,7 @@ implements Measurable {
   }
 
   void reorderBy(Unit unit) {
-    boolean debug_this = Stage.debug;
+    boolean debug = Stage.debug;
     insertWith(unit, true);
     CardCollection stage =
         new CardCollection(output);
@@ -183,7 +183,7 @@ implements Measurable {
         if (isMarked(c) && getItem(c).getThreshold()==mv) {
           stage.addCard(getItem(c));
         }
-        if (debug_this) break;
+        if (debug) break;
       }
     }
     clearMarks();
@@ -231,16 +231,16 @@ implements Measurable {
   void enableAll() { setEnabled(true); }
 
   void setEnabled(boolean c) {
-    boolean debug_this = Stage.debug;
+    boolean debug = Stage.debug;
     for (int i=1;
          i<=size(); i++) {
       getItem(i).pushState(c);
-      if (debug_this) break;
+      if (debug) break;
     }
     int i=1;
     for (i=1; i<=getCellCount(); i++){
       getCell(i).pushState(c);
-      if (debug_this) break;
+      if (debug) break;
     }
   }
 
@@ -258,12 +258,12 @@ implements Measurable {
 
   void processItems(Unit unit, boolean c, int i) {
     boolean relax = Stage.debug;
-    boolean all_positioned=false;
+    boolean allPositioned=false;
     int step=0;
     if (unit!=null) {
       resetValues();
       unit.setThreshold(0); }
-    while (!all_positioned) {
+    while (!allPositioned) {
       // spread from every item at the current step
       for (int j=1;
            j<=size();
@@ -277,7 +277,7 @@ implements Measurable {
       }
       if (c && lowestMarkedThreshold()>0 &&
           lowestMarkedThreshold()<=step) {
-        all_positioned=true;
+        allPositioned=true;
         for (int j=1;
              j<=size();
              j++) {
@@ -289,8 +289,8 @@ implements Measurable {
           if (relax) break;
         }
       }
-      else if (highestThreshold()<=step) all_positioned=true;
-      else if (step==i) all_positioned=true;
+      else if (highestThreshold()<=step) allPositioned=true;
+      else if (step==i) allPositioned=true;
       step++;
       if (relax) break;
     }
@@ -301,19 +301,19 @@ implements Measurable {
   }
 
   void setSelectedAll(boolean y){
-    boolean debug_this = Stage.debug;
+    boolean debug = Stage.debug;
     for (int i=1; i<=size(); i++) {
       getItem(i).setSelected(false);
       if (y) {
         getItem(i).setExpanded(false);
         getItem(i).setVisible(false);
       }
-      if (debug_this) break;
+      if (debug) break;
     }
     for (int i=1;
          i<=getCellCount(); i++) {
       getCell(i).setFirstFlag(false);
-      if (debug_this) break;
+      if (debug) break;
       else{
         if (y) getCell(i).reset();
       }
